@@ -1,0 +1,294 @@
+package com.belsatra.luyiduan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.model.ResultBean;
+import com.example.threelibrary.util.TrStatic;
+import com.belsatra.luyiduan.bean.PieceBean;
+import com.belsatra.luyiduan.util.LActivity;
+import com.belsatra.luyiduan.util.ResultUtil;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class MyListActivity extends LActivity implements AdapterView.OnItemClickListener  {
+    private String name;
+
+    public class MyResult extends ResultBean {
+
+        public List<PieceBean> data;
+        @Override
+        public List<PieceBean> getData() {
+            return data;
+        }
+
+        public void setData(List<PieceBean> data) {
+            this.data = data;
+        }
+    }
+
+    List<PieceBean> collection = new ArrayList<>();
+
+    private BaseRecyclerAdapter<PieceBean> mAdapter;
+
+    RefreshLayout refreshLayout;
+
+    private LinearLayout write;
+    private int page=1;
+
+    private boolean noMore =false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_list);
+
+        Minit(this);
+        write = (LinearLayout)findViewById(R.id.write);
+        write.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!iflogin()){
+                    Intent intent = new Intent();
+                    intent.setClass(MyListActivity.this, WriteActivity.class);
+                startActivity(intent);
+                }
+            }
+        });
+        RecyclerView recyclerView =(RecyclerView)findViewById(R.id.recyclerView) ;
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setAdapter(mAdapter = new BaseRecyclerAdapter<PieceBean>(collection, R.layout.piece_item_mylist, this)
+        {
+
+                    @Override
+                    protected void onBindViewHolder(SmartViewHolder holder, final PieceBean model, final int position)
+                    {
+                        holder.text(R.id.remen_title, model.getTitle());
+                        if(model.getImage()!=null){
+                            holder.faceimage(R.id.remen_img, model.getImage());
+                        }
+                        if(model.getStatus()==2) {
+                            holder.text(R.id.caogao, "草稿").setVisibility(View.VISIBLE);
+                            holder.text(R.id.del, "删除").setVisibility(View.VISIBLE);
+
+
+                            holder.text(R.id.del, "删除").setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+
+                                    new SweetAlertDialog(MyListActivity.this, SweetAlertDialog.WARNING_TYPE)
+                                            .setTitleText("确定要删除"+model.getTitle())
+                                            .setContentText("一旦删除无法恢复")
+                                            .setConfirmText("删除")
+
+                                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                @Override
+                                                public void onClick(SweetAlertDialog sDialog) {
+                                                    pieceInsert(model.getId(),position);
+                                                    sDialog.dismissWithAnimation();
+                                                }
+                                            })
+                                            .show();
+
+                                    }
+                            });
+                        }
+                        holder.text(R.id.alter,"编辑").setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Intent intent = new Intent();
+                                intent.setClass(MyListActivity.this, WriteActivity.class);
+                                intent.putExtra("id", model.getId());
+                                startActivity(intent);
+                            }
+                        });
+                        if(model.getStatus()==0){
+                            holder.text(R.id.yifabu, "已发布").setVisibility(View.VISIBLE);
+                            holder.text(R.id.caogao, "草稿").setVisibility(View.GONE);
+                            holder.text(R.id.del,"删除").setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    new SweetAlertDialog(MyListActivity.this, SweetAlertDialog.WARNING_TYPE)
+                                            .setTitleText("确定要删除"+model.getTitle())
+                                            .setContentText("一旦删除无法恢复")
+                                            .setConfirmText("删除")
+
+                                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                @Override
+                                                public void onClick(SweetAlertDialog sDialog) {
+                                                    pieceInsert(model.getId(),position);
+                                                    sDialog.dismissWithAnimation();
+                                                }
+                                            })
+                                            .show();
+
+
+                                }
+                            });
+                        }
+                    }
+                });
+
+        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                page=1;
+                getRemenTuijian(page);
+                refreshLayout.setNoMoreData(false);
+            }
+            @Override
+            public void onLoadMore(final RefreshLayout refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(noMore){
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                        }
+                        page++;
+                        getRemenTuijian(page);
+                        refreshLayout.finishLoadMore();
+                    }
+                }, 0);
+            }
+
+        });
+        getRemenTuijian(page);
+    }
+    public void pieceInsert(int id,final int position) {
+        loading.show();
+        RequestParams params = getParams("/insert");
+
+        params.addQueryStringParameter("status", "1");
+        params.addQueryStringParameter("id", id + "");
+
+
+        x.http().post(params, new Callback.CacheCallback<String>() {
+            @Override
+            public boolean onCache(String result) {
+                Log.d("tbtbtb", result + "错误5");
+                return false;
+            }
+
+            @Override
+            public void onSuccess(String result) {
+
+                    TrStatic.Dtoast(MyListActivity.this,"删除成功");
+                    collection.remove(position);
+                    mAdapter.refresh(collection);
+
+
+                }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.d("tbtbtb", "错误4" + ex);
+            }
+
+            @Override
+            public int hashCode() {
+                Log.d("tbtbtb", "错误3");
+                return super.hashCode();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+                Log.d("tbtbtb", "错误1");
+            }
+
+            @Override
+            public void onFinished() {
+                loading.dismiss();
+                Log.d("tbtbtb", "完成");
+            }
+        });
+
+    }
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        Intent intent = new Intent();
+        intent.setClass(this, ReadActivity.class);
+        intent.putExtra("piece", collection.get(i));
+        startActivity(intent);
+    }
+
+    @Override
+    public void dobusiness(Context mContext, int index) {
+
+    }
+    public void getRemenTuijian(final int page){
+        RequestParams params = getParams("/myList");
+        params.addQueryStringParameter("page", page+"");
+        params.addQueryStringParameter("uuid", getUuid());
+
+        x.http().get(params, new Callback.CacheCallback<String>() {
+            @Override
+            public boolean onCache(String result) {
+                return  false;
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                ResultBean<PieceBean> resultBean = ResultUtil.getDataList(result,PieceBean.class);
+                List<PieceBean> list =resultBean.getDataList();
+                if(list.size()<20){
+                    noMore = true;
+                }
+                if(page==1){
+                    collection.clear();
+                collection.addAll(list);
+                    if(list.size()==0){
+                        $(R.id.no_content).setVisibility(View.VISIBLE);
+                        ((TextView)$(R.id.no_content)).setText("未有作品");
+                    }
+                mAdapter.refresh(collection);
+                refreshLayout.finishRefresh();
+                }else{
+                    collection.addAll(list);
+                    mAdapter.loadMore(list);
+
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public int hashCode() {
+                return super.hashCode();}
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+}

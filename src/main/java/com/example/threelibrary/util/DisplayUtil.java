@@ -1,0 +1,24 @@
+package com.example.threelibrary.util;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class DisplayUtil {
+
+	/**
+	 * 把DIP转成像素
+	 * 
+	 * @param context 上下文
+	 * @param dip dip值
+	 * @return 像素值
+	 */
+	public static int dipToPix(Context context, int dip) {
+		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
+		return size;
+	}
+
+	
+	
+
+
+}

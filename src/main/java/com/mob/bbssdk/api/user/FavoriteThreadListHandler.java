@@ -1,0 +1,27 @@
+package com.mob.bbssdk.api.user;
+
+import com.mob.bbssdk.API;
+import com.mob.bbssdk.APICallback;
+import com.mob.bbssdk.model.FavoriteThread;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+class FavoriteThreadListHandler extends BaseUserApi.CallbackWrapper {
+    final UserApiImpl owner;
+    final APICallback callback;
+    FavoriteThreadListHandler(UserApiImpl owner,APICallback systemCallback, APICallback callback) {
+        super(systemCallback);
+
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(API api, int action, Map<String, Object> res) {
+        ArrayList<FavoriteThread> favoriteThreads = UserMapper.parseFavorites(res);
+        if (callback != null) {
+            callback.onSuccess(api, action, favoriteThreads);
+        }
+    }
+}
