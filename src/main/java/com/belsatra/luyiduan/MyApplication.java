@@ -1,0 +1,24 @@
+package com.belsatra.luyiduan;
+
+import android.app.Application;
+
+import com.belsatra.luyiduan.util.Static;
+import com.example.threelibrary.mysql.CacheManagerDBController;
+import com.example.threelibrary.util.TrStatic;
+
+import org.xutils.x;
+
+public class MyApplication extends Application {
+    public static String UUID;
+    public static CacheManagerDBController cacheController;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        x.Ext.init(this);
+        Static.API_URL = TrStatic.getProperties(this, "API_URL");
+        Static.API = TrStatic.getProperties(this, "API");
+        Static.QiniuImgUrl = TrStatic.QiniuImgUrl = TrStatic.getProperties(this, "QINIU_IMG_URL");
+        cacheController = new CacheManagerDBController(this);
+    }
+}
