@@ -5,6 +5,7 @@ import android.app.Application;
 import com.belsatra.luyiduan.util.Static;
 import com.example.threelibrary.mysql.CacheManagerDBController;
 import com.example.threelibrary.util.TrStatic;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.xutils.x;
 
@@ -16,6 +17,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         x.Ext.init(this);
+        Fresco.initialize(this);
         Static.API_URL = TrStatic.getProperties(this, "API_URL");
         Static.API = TrStatic.getProperties(this, "API");
         Static.QiniuImgUrl = TrStatic.QiniuImgUrl = TrStatic.getProperties(this, "QINIU_IMG_URL");

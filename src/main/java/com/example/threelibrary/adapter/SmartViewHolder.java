@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.example.threelibrary.util.CommentListTextView;
 
 public class SmartViewHolder extends RecyclerView.ViewHolder {
 
@@ -53,5 +54,9 @@ public class SmartViewHolder extends RecyclerView.ViewHolder {
         ImageView view = itemView.findViewById(id);
         Glide.with(activity).load(url).into(view);
         return view;
+    }
+
+    public CommentListTextView commentlistTextview(int id) {
+        return itemView.findViewById(id);
     }
 }

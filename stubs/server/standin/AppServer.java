@@ -1,0 +1,396 @@
+// Stand-in for the app's backend, which cannot be had here: a plain in-memory HTTP server (JDK httpserver) seeded
+// from stubs/data/app.json, answering in the app's wrapper {"typeCode","msg","data","dataList"}. It listens on
+// loopback at the port of API_URL in src/main/assets/config.properties and serves the pictures it stores.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+
+public class AppServer {
+    static final int PAGE_SIZE = 20;
+    private static final Map<String, AtomicInteger> HITS = new ConcurrentHashMap<>();
+    private static AppServer running;
+
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final TreeMap<Integer, JsonObject> pieces = new TreeMap<>();
+    final JsonArray categories;
+    final List<JsonObject> comments = new ArrayList<>();
+    final Map<Integer, Set<String>> likes = new HashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final String base;
+
+    /** Starts the server once per JVM; does nothing when its port already answers. */
+    public static synchronized void start() throws IOException {
+        int port = port();
+        try (Socket ignored = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            return;
+        } catch (IOException notRunning) {
+            // start it below
+        }
+        running = new AppServer(port);
+    }
+
+    /** How many requests a path has had, in this JVM. */
+    public static int hits(String path) {
+        AtomicInteger n = HITS.get(path);
+        return n == null ? 0 : n.get();
+    }
+
+    static int port() throws IOException {
+        Properties config = new Properties();
+        try (Reader in = Files.newBufferedReader(Paths.get("src/main/assets/config.properties"))) {
+            config.load(in);
+        }
+        return URI.create(config.getProperty("API_URL")).getPort();
+    }
+
+    private AppServer(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        base = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port;
+        JsonObject seed;
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/data/app.json"))) {
+            seed = withUrls(JsonParser.parseReader(in)).getAsJsonObject();
+        }
+        for (JsonElement user : seed.getAsJsonArray("users")) {
+            users.put(user.getAsJsonObject().get("uuid").getAsString(), user.getAsJsonObject());
+        }
+        for (JsonElement piece : seed.getAsJsonArray("pieces")) {
+            JsonObject p = piece.getAsJsonObject();
+            p.addProperty("content", p.get("content").toString());
+            pieces.put(p.get("id").getAsInt(), p);
+        }
+        categories = seed.getAsJsonArray("categories");
+        for (JsonElement c : seed.getAsJsonArray("comments")) {
+            JsonObject comment = c.getAsJsonObject();
+            comment.addProperty("id", comments.size() + 1);
+            comments.add(comment);
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("likes").entrySet()) {
+            Set<String> who = new HashSet<>();
+            e.getValue().getAsJsonArray().forEach(u -> who.add(u.getAsString()));
+            likes.put(Integer.parseInt(e.getKey()), who);
+        }
+        try (java.util.stream.Stream<java.nio.file.Path> images = Files.list(Paths.get("stubs/data/img"))) {
+            for (java.nio.file.Path image : (Iterable<java.nio.file.Path>) images::iterator) {
+                files.put("seed/" + image.getFileName(), Files.readAllBytes(image));
+            }
+        }
+        server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
+        server.start();
+    }
+
+    /** Seed keys ("seed/...") become URLs of this server. */
+    private JsonElement withUrls(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("seed/")) {
+            return new JsonPrimitive(fileUrl(e.getAsString()));
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            e.getAsJsonArray().forEach(x -> out.add(withUrls(x)));
+            return out;
+        }
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            e.getAsJsonObject().entrySet().forEach(x -> out.add(x.getKey(), withUrls(x.getValue())));
+            return out;
+        }
+        return e;
+    }
+
+    String fileUrl(String key) {
+        return base + "/file/" + key;
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    static final class Request {
+        final String path;
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, byte[]> parts = new HashMap<>();
+
+        Request(String path) {
+            this.path = path;
+        }
+
+        String get(String name) {
+            return params.get(name);
+        }
+
+        String get(String name, String fallback) {
+            String v = params.get(name);
+            return v == null ? fallback : v;
+        }
+
+        int getInt(String name, int fallback) {
+            try {
+                return Integer.parseInt(params.get(name));
+            } catch (RuntimeException e) {
+                return fallback;
+            }
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        HITS.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
+        Request request = new Request(path);
+        parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
+        } else if (type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+        }
+        Object answer;
+        try {
+            synchronized (this) {
+                answer = route(request);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer = fail("服务器错误: " + e);
+        }
+        byte[] out;
+        String contentType = "application/json; charset=utf-8";
+        if (answer instanceof byte[]) {
+            out = (byte[]) answer;
+            contentType = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+        } else if (answer instanceof String) {
+            out = ((String) answer).getBytes(StandardCharsets.UTF_8);
+            contentType = "text/plain; charset=utf-8";
+        } else if (answer == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        } else {
+            out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseQuery(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.putIfAbsent(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Request request) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String value = part.substring(headerEnd + 4, part.length() - 2);
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, headerEnd).contains("filename=")) {
+                request.parts.put(name, bytes);
+            } else {
+                request.params.putIfAbsent(name, new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- wrapper
+
+    static JsonObject ok(JsonElement data, JsonArray dataList) {
+        JsonObject o = new JsonObject();
+        o.addProperty("typeCode", 1);
+        o.addProperty("msg", "成功");
+        if (data != null) {
+            o.add("data", data);
+        }
+        o.add("dataList", dataList == null ? new JsonArray() : dataList);
+        return o;
+    }
+
+    static JsonObject code(int typeCode, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("typeCode", typeCode);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    static JsonObject fail(String msg) {
+        return code(0, msg);
+    }
+
+    // ---------------------------------------------------------------- pieces
+
+    JsonObject author(String uuid) {
+        JsonObject user = users.get(uuid);
+        JsonObject info = new JsonObject();
+        info.addProperty("uuid", uuid);
+        info.addProperty("nickname", user == null ? "" : user.get("nickname").getAsString());
+        info.addProperty("avatar", user == null ? "" : user.get("avatar").getAsString());
+        return info;
+    }
+
+    JsonObject pieceJson(JsonObject piece, boolean withContent) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"id", "title", "image", "status", "uuid", "tags_list"}) {
+            out.add(key, piece.get(key));
+        }
+        if (withContent) {
+            out.add("content", piece.get("content"));
+        }
+        out.add("userInfo", author(piece.get("uuid").getAsString()));
+        return out;
+    }
+
+    List<JsonObject> published() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : pieces.descendingMap().values()) {
+            if (p.get("status").getAsInt() == 0) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    JsonObject page(List<JsonObject> list, Request request) {
+        int page = Math.max(1, request.getInt("page", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(list.size(), page * PAGE_SIZE); i++) {
+            out.add(pieceJson(list.get(i), false));
+        }
+        return ok(null, out);
+    }
+
+    int commentCount(int pieceId) {
+        int n = 0;
+        for (JsonObject c : comments) {
+            if (c.get("piece").getAsInt() == pieceId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    List<JsonObject> ranked(Function<JsonObject, Integer> score) {
+        List<JsonObject> list = published();
+        list.sort(Comparator.comparing(score).reversed());
+        return list;
+    }
+
+    static boolean hasTag(JsonObject piece, int category) {
+        for (String tag : piece.get("tags_list").getAsString().split(",")) {
+            if (tag.trim().equals(String.valueOf(category))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private Object route(Request r) {
+        String path = r.path;
+        if (path.startsWith("/file/")) {
+            return files.get(path.substring("/file/".length()));
+        }
+        if (path.startsWith("/detail/")) {
+            JsonObject piece = pieces.get(Integer.parseInt(path.substring("/detail/".length())));
+            return piece == null ? fail("作品不存在") : ok(pieceJson(piece, true), null);
+        }
+        switch (path) {
+            case "/lunboList": {
+                JsonArray out = new JsonArray();
+                for (JsonObject p : published()) {
+                    if (p.has("banner") && p.get("banner").getAsBoolean()) {
+                        out.add(pieceJson(p, false));
+                    }
+                }
+                return ok(null, out);
+            }
+            case "/recommendList":
+                return page(published(), r);
+            case "/getCategory":
+                return ok(null, categories);
+            case "/categoryList": {
+                int category = r.getInt("CategoryId", -1);
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject p : published()) {
+                    if (hasTag(p, category)) {
+                        list.add(p);
+                    }
+                }
+                return page(list, r);
+            }
+            case "/commentPieceList":
+                return page(ranked(p -> commentCount(p.get("id").getAsInt())), r);
+            case "/likePieceList":
+                return page(ranked(p -> likes.getOrDefault(p.get("id").getAsInt(), Collections.emptySet()).size()), r);
+            case "/randList": {
+                List<JsonObject> list = published();
+                Collections.shuffle(list);
+                return page(list, r);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Runs the server alone: java standin.AppServer (from the project folder). */
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("stand-in backend on port " + port());
+    }
+}
