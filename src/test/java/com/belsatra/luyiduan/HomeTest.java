@@ -2,12 +2,18 @@ package com.belsatra.luyiduan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.belsatra.luyiduan.bean.PieceBean;
+import com.belsatra.luyiduan.list.CommentPieceActivity;
+import com.belsatra.luyiduan.tabmain.SecondLayerFragment;
 import com.belsatra.luyiduan.testing.App;
 import com.youth.banner.Banner;
 
@@ -17,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.List;
+
+import standin.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -25,14 +36,135 @@ public class HomeTest {
         App.startServer();
     }
 
-    @Test
-    public void homeShowsBannerAndGrid() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private static HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static RecyclerView grid(HomeActivity home) {
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         App.waitFor("the grid", () -> App.count(grid) == 20);
+        return grid;
+    }
+
+    @Test
+    public void homeShowsBannerAndTwoColumnGrid() {
+        HomeActivity home = home();
+        RecyclerView grid = grid(home);
         Banner banner = home.findViewById(R.id.banner);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         App.waitFor("the banner", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
-        System.out.println(App.texts(home.getWindow().getDecorView()));
+        assertEquals(2, ((android.support.v7.widget.StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals("回家的路", ((TextView) grid.getChildAt(0).findViewById(R.id.remen_title)).getText().toString());
+    }
+
+    @Test
+    public void reachingTheEndLoadsTheNextPage() {
+        RecyclerView grid = grid(home());
+        App.waitFor("the second page", () -> {
+            grid.scrollBy(0, 5000);
+            return App.count(grid) == 30;
+        });
+    }
+
+    private static ViewGroup categoryTabs(HomeActivity home) {
+        ViewGroup homeTabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_indicator)).getChildAt(0);
+        homeTabs.getChildAt(1).performClick();
+        App.waitFor("the category page", () -> home.findViewById(R.id.fragment_tabmain_indicator) != null);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_tabmain_indicator)).getChildAt(0);
+        App.waitFor("the category tabs", () -> tabs.getChildCount() == 6);
+        return tabs;
+    }
+
+    @Test
+    public void categoryTabsComeFromTheServerThenFromTheCache() {
+        int before = AppServer.hits("/getCategory");
+        ViewGroup tabs = categoryTabs(home());
+        assertEquals("恋爱", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals(before + 1, AppServer.hits("/getCategory"));
+
+        ViewGroup again = categoryTabs(home());
+        assertEquals("日常", ((TextView) again.getChildAt(5)).getText().toString());
+        assertEquals(before + 1, AppServer.hits("/getCategory"));
+    }
+
+    @Test
+    public void aCategoryTabListsThatCategorysPieces() {
+        HomeActivity home = home();
+        ViewGroup tabs = categoryTabs(home);
+        tabs.getChildAt(2).performClick();
+        App.waitFor("the 搞笑 list", () -> {
+            RecyclerView list = visibleCategoryList(home);
+            return list != null && App.count(list) > 0;
+        });
+        List<PieceBean> pieces = categoryPieces(home);
+        // the seed data has five published pieces in category 3
+        assertEquals(5, pieces.size());
+        for (PieceBean piece : pieces) {
+            assertTrue(piece.getTitle(), ("," + piece.getTags_list() + ",").contains(",3,"));
+        }
+    }
+
+    private static SecondLayerFragment currentCategory(HomeActivity home) {
+        ViewPager pager = home.findViewById(R.id.fragment_tabmain_viewPager);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecondLayerFragment && f.getUserVisibleHint() && f.getView() != null
+                    && f.getArguments().getInt("CategoryId") == pager.getCurrentItem() + 1) {
+                return (SecondLayerFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView visibleCategoryList(HomeActivity home) {
+        SecondLayerFragment f = currentCategory(home);
+        return f == null ? null : (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static List<PieceBean> categoryPieces(HomeActivity home) {
+        try {
+            java.lang.reflect.Field field = SecondLayerFragment.class.getDeclaredField("collection");
+            field.setAccessible(true);
+            return (List<PieceBean>) field.get(currentCategory(home));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void rankingButtonsOpenTheirLists() {
+        HomeActivity home = home();
+        String[][] expected = {{"评论排行", "/commentPieceList"}, {"点赞排行", "/likePieceList"}, {"随机阅读", "/randList"}};
+        int[] buttons = {R.id.bang_pinglun, R.id.bang_like, R.id.bang_suiji};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(expected[i][1], intent.getStringExtra("api"));
+            CommentPieceActivity list = Robolectric.buildActivity(CommentPieceActivity.class, intent).setup().get();
+            assertEquals(expected[i][0], ((TextView) list.findViewById(R.id.title_text)).getText().toString());
+            RecyclerView rows = list.findViewById(R.id.recyclerView);
+            App.waitFor(expected[i][0], () -> App.count(rows) == 20 && rows.getChildCount() > 0);
+            if (i == 0) {
+                // 152 has the most comments in the seed data
+                assertEquals("奶茶第二杯半价",
+                        ((TextView) rows.getChildAt(0).findViewById(R.id.remen_title)).getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void gridTapOpensThePieceAndItsDialogueLoads() {
+        HomeActivity home = home();
+        RecyclerView grid = grid(home);
+        App.waitFor("rows", () -> grid.getChildCount() > 0);
+        grid.getChildAt(1).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PieceBean piece = (PieceBean) intent.getSerializableExtra("piece");
+        assertEquals("第一场雪", piece.getTitle());
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        assertEquals(piece.getUserInfo().getNickname(),
+                ((TextView) read.findViewById(R.id.author_name)).getText().toString());
+        RecyclerView dialogue = read.findViewById(R.id.rementuijian);
+        App.waitFor("the first line", () -> App.count(dialogue) == 1 && dialogue.getChildCount() == 1);
+        assertEquals(Arrays.asList("主人", "我去看看。"), App.texts(dialogue.getChildAt(0)));
     }
 }
