@@ -3,7 +3,6 @@
 // loopback at the port of API_URL in src/main/assets/config.properties and serves the pictures it stores.
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,6 +49,8 @@ public class AppServer {
     final JsonArray categories;
     final List<JsonObject> comments = new ArrayList<>();
     final Map<Integer, Set<String>> likes = new HashMap<>();
+    final Map<Integer, Set<String>> dislikes = new HashMap<>();
+    final Map<Integer, Set<String>> collects = new HashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final String base;
 
@@ -97,8 +97,9 @@ public class AppServer {
         categories = seed.getAsJsonArray("categories");
         for (JsonElement c : seed.getAsJsonArray("comments")) {
             JsonObject comment = c.getAsJsonObject();
-            comment.addProperty("id", comments.size() + 1);
-            comments.add(comment);
+            int parent = comment.has("reply_to") ? comment.get("reply_to").getAsInt() + 1 : -1;
+            addComment(comment.get("piece").getAsInt(), comment.get("uuid").getAsString(),
+                    comment.get("content").getAsString(), parent, -1, "");
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("likes").entrySet()) {
             Set<String> who = new HashSet<>();
@@ -339,6 +340,86 @@ public class AppServer {
         return false;
     }
 
+    // ---------------------------------------------------------------- comments
+
+    JsonObject addComment(int piece, String uuid, String content, int parent, int toId, String toUuid) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", comments.size() + 1);
+        c.addProperty("piece", piece);
+        c.addProperty("uuid", uuid);
+        c.addProperty("content", content);
+        c.addProperty("parent", parent);
+        c.addProperty("toId", toId);
+        c.addProperty("toUuid", toUuid);
+        c.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        c.add("likers", new JsonArray());
+        comments.add(c);
+        return c;
+    }
+
+    /** A top-level comment as the viewer sees it, with its replies in secontList. */
+    JsonObject commentJson(JsonObject c, String viewer) {
+        JsonObject out = new JsonObject();
+        JsonObject author = author(c.get("uuid").getAsString());
+        out.add("id", c.get("id"));
+        out.add("nickname", author.get("nickname"));
+        out.add("avatar", author.get("avatar"));
+        out.add("content", c.get("content"));
+        out.add("created_at", c.get("created_at"));
+        JsonArray likers = c.getAsJsonArray("likers");
+        out.addProperty("likes", likers.size());
+        out.addProperty("islike", likers.contains(new JsonPrimitive(String.valueOf(viewer))) ? "1" : "0");
+        JsonArray replies = new JsonArray();
+        for (JsonObject r : comments) {
+            if (r.get("parent").getAsInt() == c.get("id").getAsInt()) {
+                JsonObject reply = new JsonObject();
+                reply.add("id", r.get("id"));
+                reply.add("toId", r.get("toId"));
+                reply.add("uuid", r.get("uuid"));
+                reply.add("content", r.get("content"));
+                reply.add("nickname", author(r.get("uuid").getAsString()).get("nickname"));
+                reply.add("toUuid", r.get("toUuid"));
+                reply.add("toNickname", author(r.get("toUuid").getAsString()).get("nickname"));
+                replies.add(reply);
+            }
+        }
+        out.add("secontList", replies);
+        return out;
+    }
+
+    List<JsonObject> topComments(int piece) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            JsonObject c = comments.get(i);
+            if (c.get("piece").getAsInt() == piece && c.get("parent").getAsInt() < 0) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    JsonObject commentPage(List<JsonObject> list, int from, int to, String viewer) {
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), to); i++) {
+            out.add(commentJson(list.get(i), viewer));
+        }
+        return ok(null, out);
+    }
+
+    /** Adds (status 1) or removes (status 2) the user in a per-piece set. */
+    static void toggle(Map<Integer, Set<String>> sets, int piece, String uuid, int status) {
+        Set<String> who = sets.computeIfAbsent(piece, k -> new HashSet<>());
+        if (status == 1) {
+            who.add(uuid);
+        } else {
+            who.remove(uuid);
+        }
+    }
+
+    static JsonObject yesNo(Map<Integer, Set<String>> sets, int piece, String uuid) {
+        return sets.getOrDefault(piece, Collections.emptySet()).contains(uuid) ? code(1, "是") : code(2, "否");
+    }
+
     // ---------------------------------------------------------------- routes
 
     private Object route(Request r) {
@@ -381,6 +462,82 @@ public class AppServer {
             case "/randList": {
                 List<JsonObject> list = published();
                 Collections.shuffle(list);
+                return page(list, r);
+            }
+            default:
+                return viewerRoute(r);
+        }
+    }
+
+    /** Calls that concern the signed-in user (uuid, added by the app's getParams). */
+    private Object viewerRoute(Request r) {
+        String uuid = r.get("uuid", "");
+        int likeId = r.getInt("likeId", -1);
+        switch (r.path) {
+            case "/getHotCommentList": {
+                List<JsonObject> list = topComments(r.getInt("id", -1));
+                list.sort(Comparator.comparing((JsonObject c) -> c.getAsJsonArray("likers").size()).reversed());
+                return commentPage(list, 0, 4, uuid);
+            }
+            case "/getCommentList": {
+                int page = Math.max(1, r.getInt("page", 1));
+                return commentPage(topComments(r.getInt("id", -1)), (page - 1) * PAGE_SIZE, page * PAGE_SIZE, uuid);
+            }
+            case "/postSquareCommit": {
+                if (!users.containsKey(uuid)) {
+                    return fail("请先登录");
+                }
+                JsonObject c = addComment(r.getInt("activity_id", -1), uuid, r.get("content", ""),
+                        r.getInt("parent_id", -1), r.getInt("toId", -1), r.get("toUuid", ""));
+                return ok(c.get("id"), null);
+            }
+            case "/squarePostLike": {
+                for (JsonObject c : comments) {
+                    if (c.get("id").getAsInt() == r.getInt("id", -1)) {
+                        JsonArray likers = c.getAsJsonArray("likers");
+                        likers.remove(new JsonPrimitive(uuid));
+                        if ("1".equals(r.get("setlike"))) {
+                            likers.add(uuid);
+                        }
+                        return ok(null, null);
+                    }
+                }
+                return fail("评论不存在");
+            }
+            case "/likeCount": {
+                Set<String> who = likes.getOrDefault(likeId, Collections.emptySet());
+                JsonObject data = new JsonObject();
+                data.addProperty("count", who.size());
+                data.addProperty("mycount", who.contains(uuid) ? 1 : 0);
+                return ok(data, null);
+            }
+            case "/like":
+                toggle(likes, likeId, uuid, 1);
+                return ok(null, null);
+            case "/nolike":
+                toggle(dislikes, likeId, uuid, r.getInt("status", 1));
+                return ok(null, null);
+            case "/newcollect":
+                toggle(collects, likeId, uuid, r.getInt("status", 1));
+                return ok(null, null);
+            case "/iscollect":
+                return yesNo(collects, likeId, uuid);
+            case "/isnolike":
+                return yesNo(dislikes, likeId, uuid);
+            case "/myinfo": {
+                JsonArray out = new JsonArray();
+                JsonObject author = author(r.get("uuid", ""));
+                author.remove("uuid");
+                out.add(author);
+                return ok(null, out);
+            }
+            case "/userList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject p : published()) {
+                    if (p.get("uuid").getAsString().equals(r.get("useruuid"))) {
+                        list.add(p);
+                    }
+                }
                 return page(list, r);
             }
             default:

@@ -1114,7 +1114,6 @@ public class ReadActivity extends LActivity {
 
             @Override
             public void onSuccess(final String result) {
-                liked();
 
             }
 
@@ -1252,7 +1251,7 @@ public class ReadActivity extends LActivity {
             public void onSuccess(final String result) {
 
                 ResultBean<PieceBean> resultBean = ResultUtil.getData(result, PieceBean.class);
-                PieceBean pieceBean = resultBean.getData();
+                pieceBean = resultBean.getData();
 
                 JSONObject obj = JSON.parseObject(pieceBean.getContent());
                 String content = obj.getString("content");

@@ -343,7 +343,6 @@ public class UserInfoActivity extends LActivity implements AdapterView.OnItemCli
                 // to the adapter.
                 collection.addAll(data);
                 mAdapter.loadMore(data);
-                mAdapter1.loadMore(data);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

@@ -55,12 +55,39 @@ public final class App {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** Calls the stand-in backend directly, as another user's app would. */
+    public static String call(String pathAndQuery) {
+        try {
+            java.net.URL url = new java.net.URL(com.belsatra.luyiduan.util.Static.API_URL + pathAndQuery);
+            try (java.io.InputStream in = url.openStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Pulls a refresh layout down by half its height. */
+    public static void pull(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float h = layout.getHeight();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, 10 + h / 4, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, 10 + h / 2, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, 10 + h / 2, 0));
+    }
+
     /** Signs in as a seeded user the way the app stores it. */
     public static void signIn(String uuid, String nickname) {
         UserInfo user = new UserInfo();
         user.setUuid(uuid);
         user.setNickname(nickname);
         SharedPreferenceUtil.putBean(RuntimeEnvironment.getApplication(), "userinfo", user);
+    }
+
+    public static void signOut() {
+        SharedPreferenceUtil.putBean(RuntimeEnvironment.getApplication(), "userinfo", null);
     }
 
     /** The texts of the visible TextViews under a view, in order. */
