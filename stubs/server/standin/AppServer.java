@@ -52,6 +52,7 @@ public class AppServer {
     final Map<Integer, Set<String>> dislikes = new HashMap<>();
     final Map<Integer, Set<String>> collects = new HashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    final Set<String> tokens = new HashSet<>();
     private final String base;
 
     /** Starts the server once per JVM; does nothing when its port already answers. */
@@ -65,18 +66,25 @@ public class AppServer {
         running = new AppServer(port);
     }
 
-    /** How many requests a path has had, in this JVM. */
+    /** How many requests a path has had (asked over HTTP: each Robolectric sandbox loads this class anew). */
     public static int hits(String path) {
-        AtomicInteger n = HITS.get(path);
-        return n == null ? 0 : n.get();
+        try (InputStream in = new java.net.URL(apiUrl() + "/hits?path=" + path).openStream()) {
+            return Integer.parseInt(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    static int port() throws IOException {
+    static String apiUrl() throws IOException {
         Properties config = new Properties();
         try (Reader in = Files.newBufferedReader(Paths.get("src/main/assets/config.properties"))) {
             config.load(in);
         }
-        return URI.create(config.getProperty("API_URL")).getPort();
+        return config.getProperty("API_URL");
+    }
+
+    static int port() throws IOException {
+        return URI.create(apiUrl()).getPort();
     }
 
     private AppServer(int port) throws IOException {
@@ -340,6 +348,78 @@ public class AppServer {
         return false;
     }
 
+    // ---------------------------------------------------------------- users
+
+    static final String[] USER_FIELDS = {"uuid", "tel", "unionID", "openid", "nickname", "sex", "birthday", "avatar"};
+
+    /** The user as the app stores it: every field present, none null, no password. */
+    JsonObject userJson(JsonObject user) {
+        JsonObject out = new JsonObject();
+        for (String field : USER_FIELDS) {
+            out.add(field, user.has(field) ? user.get(field) : new JsonPrimitive(field.equals("sex") ? "0" : ""));
+        }
+        return out;
+    }
+
+    JsonObject findUser(String field, String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        for (JsonObject user : users.values()) {
+            if (user.has(field) && user.get(field).getAsString().equals(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * /userinfo: one upsert for sign-in by WeChat (openid) or QQ (unionID), registering (tel, password), binding
+     * (with the signed-in uuid) and editing the profile.
+     */
+    Object userinfo(Request r) {
+        String[][] keys = {{"openid", "openid"}, {"unionID", "unionID"}, {"tel", "tel"}};
+        JsonObject user = users.get(r.get("uuid", ""));
+        for (String[] key : keys) {
+            JsonObject owner = findUser(key[1], r.get(key[0]));
+            if (owner != null && user != null && owner != user) {
+                return fail(key[0].equals("tel") ? "该手机号已绑定其他账号" : "该账号已绑定其他用户");
+            }
+            if (owner != null && user == null) {
+                if (key[0].equals("tel")) {
+                    return fail("该手机号已注册");
+                }
+                user = owner;
+            }
+        }
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("uuid", "u-" + (2001 + users.size()));
+            users.put(user.get("uuid").getAsString(), user);
+        }
+        for (String field : new String[]{"openid", "unionID", "tel", "password", "nickname", "sex", "birthday"}) {
+            if (r.get(field) != null) {
+                user.addProperty(field, r.get(field));
+            }
+        }
+        String avatar = r.get("avatar");
+        if (avatar != null && !avatar.isEmpty()) {
+            user.addProperty("avatar", avatar.startsWith("http") ? avatar : fileUrl(avatar));
+        }
+        return ok(userJson(user), null);
+    }
+
+    Object upload(Request r) {
+        byte[] file = r.parts.get("file");
+        if (!tokens.contains(r.get("token", "")) || file == null) {
+            return fail("上传凭证无效");
+        }
+        files.put(r.get("key"), file);
+        JsonObject out = new JsonObject();
+        out.addProperty("key", r.get("key"));
+        return out;
+    }
+
     // ---------------------------------------------------------------- comments
 
     JsonObject addComment(int piece, String uuid, String content, int parent, int toId, String toUuid) {
@@ -424,6 +504,10 @@ public class AppServer {
 
     private Object route(Request r) {
         String path = r.path;
+        if (path.equals("/hits")) {
+            AtomicInteger n = HITS.get(r.get("path"));
+            return String.valueOf(n == null ? 0 : n.get());
+        }
         if (path.startsWith("/file/")) {
             return files.get(path.substring("/file/".length()));
         }
@@ -474,6 +558,38 @@ public class AppServer {
         String uuid = r.get("uuid", "");
         int likeId = r.getInt("likeId", -1);
         switch (r.path) {
+            case "/userinfo":
+                return userinfo(r);
+            case "/tellogin": {
+                JsonObject user = findUser("tel", r.get("tel"));
+                if (user == null || !user.has("password") || !user.get("password").getAsString().equals(r.get("password"))) {
+                    return fail("手机号或密码错误");
+                }
+                return ok(userJson(user), null);
+            }
+            case "/reRegister": {
+                JsonObject user = findUser("tel", r.get("tel"));
+                if (user == null) {
+                    return fail("该手机号未注册");
+                }
+                user.addProperty("password", r.get("password", ""));
+                return ok(userJson(user), null);
+            }
+            case "/unUserInfo": {
+                JsonObject user = users.get(uuid);
+                if (user == null) {
+                    return fail("请先登录");
+                }
+                user.addProperty("qq".equals(r.get("type")) ? "unionID" : "openid", "");
+                return ok(userJson(user), null);
+            }
+            case "/getQiniuToken": {
+                String token = java.util.UUID.randomUUID().toString();
+                tokens.add(token);
+                return token;
+            }
+            case "/upload":
+                return upload(r);
             case "/getHotCommentList": {
                 List<JsonObject> list = topComments(r.getInt("id", -1));
                 list.sort(Comparator.comparing((JsonObject c) -> c.getAsJsonArray("likers").size()).reversed());

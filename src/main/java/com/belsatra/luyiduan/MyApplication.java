@@ -6,6 +6,7 @@ import com.belsatra.luyiduan.util.Static;
 import com.example.threelibrary.mysql.CacheManagerDBController;
 import com.example.threelibrary.util.TrStatic;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.mob.MobSDK;
 
 import org.xutils.x;
 
@@ -18,6 +19,7 @@ public class MyApplication extends Application {
         super.onCreate();
         x.Ext.init(this);
         Fresco.initialize(this);
+        MobSDK.init(this);
         Static.API_URL = TrStatic.getProperties(this, "API_URL");
         Static.API = TrStatic.getProperties(this, "API");
         Static.QiniuImgUrl = TrStatic.QiniuImgUrl = TrStatic.getProperties(this, "QINIU_IMG_URL");

@@ -271,7 +271,7 @@ public class BindTelActivity extends BaseActivity {
         SMSSDK.registerEventHandler(new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
                 if (result == SMSSDK.RESULT_COMPLETE) {
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -284,7 +284,7 @@ public class BindTelActivity extends BaseActivity {
 
                 } else {
                     //根据服务器返回的网络错误，给toast提示
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             TrStatic.Dtoast(BindTelActivity.this, "获得验证码失败");

@@ -134,14 +134,14 @@ public class FogetpasswordActivity extends BaseActivity {
             public void afterEvent(int event, int result, Object data) {
                 if (result == -1) {
                     // 处理成功的结果
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             TrStatic.Dtoast(thisActivity, "短信发送成功");
                         }
                     });
                 } else {// 处理失败的结果
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             TrStatic.Dtoast(FogetpasswordActivity.this, "获得验证码失败");
@@ -348,7 +348,7 @@ public class FogetpasswordActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 }else {
-                    TrStatic.Dtoast(thisActivity, myCommonResult.getMsg());
+                    TrStatic.Dtoast(thisActivity, resultBean.getMsg());
                 }
             }
 

@@ -346,9 +346,9 @@ public class InfoActivity extends BaseActivity{
             public void onSuccess(String result) {
                 ResultBean<UserInfo> resultBean = ResultUtil.getData(result, UserInfo.class);
                 if (resultBean.getTypeCode() == 1) {
-                    EventBus.getDefault().post(new EventUtil("myinfoChange"));
                     UserInfo userInfo = resultBean.getData();
                     SharedPreferenceUtil.putBean(thisActivity, "userinfo", userInfo);
+                    EventBus.getDefault().post(new EventUtil("myinfoChange"));
                     MyApplication.UUID=userInfo.getUuid();
                     TrStatic.Dtoast(thisActivity, "修改成功");
                     finish();

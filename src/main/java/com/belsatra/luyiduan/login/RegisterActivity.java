@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
                                                 MyApplication.UUID = userInfo.getUuid();
                                                 TrStatic.Dtoast(RegisterActivity.this, "起名成功");
                                             } else {
-                                                TrStatic.Dtoast(RegisterActivity.this, myCommonResult.getMsg());
+                                                TrStatic.Dtoast(RegisterActivity.this, resultBean.getMsg());
                                             }
                                             dialogPlus.dismiss();
                                             finish();
@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity {
             public void afterEvent(int event, int result, Object data) {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     // 处理成功的结果
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             TrStatic.Dtoast(thisActivity, "短信发送成功");
@@ -278,7 +278,7 @@ public class RegisterActivity extends BaseActivity {
                     });
 
                 } else {
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             TrStatic.Dtoast(RegisterActivity.this, "获得验证码失败");
@@ -472,7 +472,7 @@ public class RegisterActivity extends BaseActivity {
                     TrStatic.Dtoast(RegisterActivity.this, "注册成功");
                     alterUser();
                 } else {
-                    TrStatic.Dtoast(RegisterActivity.this, myCommonResult.getMsg());
+                    TrStatic.Dtoast(RegisterActivity.this, resultBean.getMsg());
                 }
             }
 

@@ -51,6 +51,12 @@ public final class App {
         fail("timed out waiting for " + what);
     }
 
+    /** Lets answers already on their way arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor("a moment", () -> System.currentTimeMillis() > end);
+    }
+
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
