@@ -284,11 +284,11 @@ public class AppServer {
     // ---------------------------------------------------------------- pieces
 
     JsonObject author(String uuid) {
-        JsonObject user = users.get(uuid);
+        JsonObject user = userJson(users.getOrDefault(uuid, new JsonObject()));
         JsonObject info = new JsonObject();
         info.addProperty("uuid", uuid);
-        info.addProperty("nickname", user == null ? "" : user.get("nickname").getAsString());
-        info.addProperty("avatar", user == null ? "" : user.get("avatar").getAsString());
+        info.add("nickname", user.get("nickname"));
+        info.add("avatar", user.get("avatar"));
         return info;
     }
 
@@ -407,6 +407,42 @@ public class AppServer {
             user.addProperty("avatar", avatar.startsWith("http") ? avatar : fileUrl(avatar));
         }
         return ok(userJson(user), null);
+    }
+
+    /**
+     * /insert: an upsert by id. Id -1 creates a draft (status 2) owned by the sender; otherwise the owner's piece
+     * takes the fields sent with a value: title, image, tags_list, content and status (0 published, 1 deleted).
+     */
+    Object insert(Request r, String uuid) {
+        if (!users.containsKey(uuid)) {
+            return fail("请先登录");
+        }
+        int id = r.getInt("id", -1);
+        JsonObject piece = pieces.get(id);
+        if (id == -1) {
+            piece = new JsonObject();
+            id = pieces.isEmpty() ? 1 : pieces.lastKey() + 1;
+            piece.addProperty("id", id);
+            piece.addProperty("uuid", uuid);
+            piece.addProperty("status", 2);
+            for (String field : new String[]{"title", "image", "tags_list", "content"}) {
+                piece.addProperty(field, "");
+            }
+            pieces.put(id, piece);
+        } else if (piece == null || !piece.get("uuid").getAsString().equals(uuid)) {
+            return fail("不能修改别人的作品");
+        }
+        for (String field : new String[]{"title", "image", "tags_list", "content"}) {
+            if (!r.get(field, "").isEmpty()) {
+                piece.addProperty(field, r.get(field));
+            }
+        }
+        if (r.get("status") != null) {
+            piece.addProperty("status", r.getInt("status", 2));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        return ok(data, null);
     }
 
     Object upload(Request r) {
@@ -590,6 +626,20 @@ public class AppServer {
             }
             case "/upload":
                 return upload(r);
+            case "/insert":
+                return insert(r, uuid);
+            case "/myList":
+            case "/collectList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject p : pieces.descendingMap().values()) {
+                    int status = p.get("status").getAsInt();
+                    if (r.path.equals("/myList") ? status != 1 && p.get("uuid").getAsString().equals(uuid)
+                            : status == 0 && collects.getOrDefault(p.get("id").getAsInt(), Collections.emptySet()).contains(uuid)) {
+                        list.add(p);
+                    }
+                }
+                return page(list, r);
+            }
             case "/getHotCommentList": {
                 List<JsonObject> list = topComments(r.getInt("id", -1));
                 list.sort(Comparator.comparing((JsonObject c) -> c.getAsJsonArray("likers").size()).reversed());

@@ -34,7 +34,13 @@ public class PopupMenuView {
     }
 
     public void show(View anchor) {
-        window.setContentView(new OptionMenuView(context, menus, listener));
+        window.setContentView(new OptionMenuView(context, menus, new OptionMenuView.OnOptionMenuClickListener() {
+            @Override
+            public boolean onOptionMenuClick(int position, OptionMenu menu) {
+                // the listener may be set after show()
+                return listener != null && listener.onOptionMenuClick(position, menu);
+            }
+        }));
         window.showAsDropDown(anchor);
     }
 

@@ -68,7 +68,7 @@ public class MyListActivity extends LActivity implements AdapterView.OnItemClick
         write.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!iflogin()){
+                if(iflogin()){
                     Intent intent = new Intent();
                     intent.setClass(MyListActivity.this, WriteActivity.class);
                 startActivity(intent);

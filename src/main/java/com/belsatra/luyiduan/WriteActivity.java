@@ -89,7 +89,7 @@ public class WriteActivity extends LActivity {
     private LinearLayout mLayout;
     protected EditText msg_edit_text;
     protected Button submit;
-    private String msg;
+    private String msg = "";
 
     private final Handler mHandler = new Handler();
     private RecyclerView rementuijian;

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -36,20 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
-import cn.finalteam.rxgalleryfinal.GalleryActivity;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
+import standin.AppServer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -239,29 +233,13 @@ public class AccountTest {
         type(login, R.id.password, "p");
         login.findViewById(R.id.submit).performClick();
         toast("登录成功");
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dcim, "photo.png"))) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        int tokens = standin.AppServer.hits("/getQiniuToken");
+        App.putPicture(60, 40);
+        int tokens = AppServer.hits("/getQiniuToken");
         InfoActivity info = start(InfoActivity.class);
-        App.waitFor("the upload token", () -> standin.AppServer.hits("/getQiniuToken") > tokens);
-        App.settle();
+        App.tokenAfter(tokens);
         info.findViewById(R.id.header).performClick();
-        Intent gallery = shadowOf(info).getNextStartedActivity();
-        GalleryActivity pick = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
-        ListView pictures = (ListView) ((ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(1, pictures.getCount());
-        shadowOf(pictures).performItemClick(0);
-
-        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(203, crop.requestCode);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
-        shadowOf(info).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        App.waitFor("the upload", () -> standin.AppServer.hits("/upload") > 0 && !((com.kaopiz.kprogresshud.KProgressHUD)
+        App.pickAndCrop(info);
+        App.waitFor("the upload", () -> AppServer.hits("/upload") > 0 && !((com.kaopiz.kprogresshud.KProgressHUD)
                 field(info, "loading")).isShowing());
 
         info.findViewById(R.id.daySelect).performClick();

@@ -11,7 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.belsatra.luyiduan.bean.DialogBean;
 import com.belsatra.luyiduan.bean.PieceBean;
+import com.belsatra.luyiduan.util.ResultUtil;
 import com.belsatra.luyiduan.list.CommentPieceActivity;
 import com.belsatra.luyiduan.tabmain.SecondLayerFragment;
 import com.belsatra.luyiduan.testing.App;
@@ -23,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.List;
 
 import standin.AppServer;
@@ -54,15 +56,17 @@ public class HomeTest {
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         App.waitFor("the banner", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
         assertEquals(2, ((android.support.v7.widget.StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals("回家的路", ((TextView) grid.getChildAt(0).findViewById(R.id.remen_title)).getText().toString());
+        assertEquals(App.titles("/recommendList?page=1").get(0),
+                ((TextView) grid.getChildAt(0).findViewById(R.id.remen_title)).getText().toString());
     }
 
     @Test
     public void reachingTheEndLoadsTheNextPage() {
         RecyclerView grid = grid(home());
+        int total = 20 + App.titles("/recommendList?page=2").size();
         App.waitFor("the second page", () -> {
             grid.scrollBy(0, 5000);
-            return App.count(grid) == 30;
+            return App.count(grid) == total;
         });
     }
 
@@ -97,10 +101,12 @@ public class HomeTest {
             return list != null && App.count(list) > 0;
         });
         List<PieceBean> pieces = categoryPieces(home);
-        // the seed data has five published pieces in category 3
-        assertEquals(5, pieces.size());
-        for (PieceBean piece : pieces) {
-            assertTrue(piece.getTitle(), ("," + piece.getTags_list() + ",").contains(",3,"));
+        List<String> titles = App.titles("/categoryList?CategoryId=3");
+        assertTrue(titles.size() >= 5);
+        assertEquals(titles.size(), pieces.size());
+        for (int i = 0; i < pieces.size(); i++) {
+            assertEquals(titles.get(i), pieces.get(i).getTitle());
+            assertTrue(pieces.get(i).getTitle(), ("," + pieces.get(i).getTags_list() + ",").contains(",3,"));
         }
     }
 
@@ -143,9 +149,8 @@ public class HomeTest {
             assertEquals(expected[i][0], ((TextView) list.findViewById(R.id.title_text)).getText().toString());
             RecyclerView rows = list.findViewById(R.id.recyclerView);
             App.waitFor(expected[i][0], () -> App.count(rows) == 20 && rows.getChildCount() > 0);
-            if (i == 0) {
-                // 152 has the most comments in the seed data
-                assertEquals("奶茶第二杯半价",
+            if (i < 2) {
+                assertEquals(App.titles(expected[i][1]).get(0),
                         ((TextView) rows.getChildAt(0).findViewById(R.id.remen_title)).getText().toString());
             }
         }
@@ -159,12 +164,14 @@ public class HomeTest {
         grid.getChildAt(1).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         PieceBean piece = (PieceBean) intent.getSerializableExtra("piece");
-        assertEquals("第一场雪", piece.getTitle());
+        assertEquals(App.titles("/recommendList?page=1").get(1), piece.getTitle());
         ReadActivity read = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         assertEquals(piece.getUserInfo().getNickname(),
                 ((TextView) read.findViewById(R.id.author_name)).getText().toString());
         RecyclerView dialogue = read.findViewById(R.id.rementuijian);
         App.waitFor("the first line", () -> App.count(dialogue) == 1 && dialogue.getChildCount() == 1);
-        assertEquals(Arrays.asList("主人", "我去看看。"), App.texts(dialogue.getChildAt(0)));
+        DialogBean first = JSON.parseArray(JSON.parseObject(ResultUtil.getData(App.call("/detail/" + piece.getId()),
+                PieceBean.class).getData().getContent()).getString("content"), DialogBean.class).get(0);
+        assertTrue(App.texts(dialogue.getChildAt(0)).contains(first.getText()));
     }
 }

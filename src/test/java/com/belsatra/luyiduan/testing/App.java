@@ -73,6 +73,16 @@ public final class App {
         }
     }
 
+    /** The titles of the pieces a list call of the backend answers with. */
+    public static List<String> titles(String pathAndQuery) {
+        List<String> titles = new ArrayList<>();
+        for (com.google.gson.JsonElement piece : com.google.gson.JsonParser.parseString(call(pathAndQuery))
+                .getAsJsonObject().getAsJsonArray("dataList")) {
+            titles.add(piece.getAsJsonObject().get("title").getAsString());
+        }
+        return titles;
+    }
+
     /** Pulls a refresh layout down by half its height. */
     public static void pull(View layout) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -84,12 +94,65 @@ public final class App {
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, 10 + h / 2, 0));
     }
 
+    /** Puts a picture of the given size in the device's DCIM folder, where the gallery looks. */
+    public static void putPicture(int width, int height) {
+        java.io.File dcim = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dcim, "photo.png"))) {
+            android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for an upload token asked for since {@code before} tokens had been handed out. */
+    public static void tokenAfter(int before) {
+        waitFor("the upload token", () -> AppServer.hits("/getQiniuToken") > before);
+        settle();
+    }
+
+    /** The next activity the host started of the given class, passing over others (such as permission requests). */
+    public static android.content.Intent started(android.app.Activity host, Class<?> type) {
+        for (android.content.Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /** The host opened the gallery: picks the first picture, crops it, and hands the crop back to the host. */
+    public static void pickAndCrop(android.app.Activity host) {
+        android.content.Intent gallery = started(host, cn.finalteam.rxgalleryfinal.GalleryActivity.class);
+        cn.finalteam.rxgalleryfinal.GalleryActivity pick = org.robolectric.Robolectric
+                .buildActivity(cn.finalteam.rxgalleryfinal.GalleryActivity.class, gallery).setup().get();
+        android.widget.ListView pictures = (android.widget.ListView)
+                ((ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(pictures).performItemClick(0);
+        android.content.Intent crop = started(host, com.theartofdev.edmodo.cropper.CropImageActivity.class);
+        com.theartofdev.edmodo.cropper.CropImageActivity cropper = org.robolectric.Robolectric
+                .buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop).setup().get();
+        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
     /** Signs in as a seeded user the way the app stores it. */
     public static void signIn(String uuid, String nickname) {
         UserInfo user = new UserInfo();
         user.setUuid(uuid);
         user.setNickname(nickname);
         SharedPreferenceUtil.putBean(RuntimeEnvironment.getApplication(), "userinfo", user);
+    }
+
+    /** Registers a new phone user on the backend and signs in as that user; returns the uuid. */
+    public static String newUser(String tel, String nickname) {
+        String reply = call("/userinfo?password=p&tel=" + tel);
+        String uuid = com.google.gson.JsonParser.parseString(reply).getAsJsonObject()
+                .getAsJsonObject("data").get("uuid").getAsString();
+        call("/userinfo?uuid=" + uuid + "&nickname=" + java.net.URLEncoder.encode(nickname, java.nio.charset.StandardCharsets.UTF_8));
+        signIn(uuid, nickname);
+        return uuid;
     }
 
     public static void signOut() {
