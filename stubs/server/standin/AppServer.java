@@ -42,6 +42,7 @@ import java.util.function.Function;
 public class AppServer {
     static final int PAGE_SIZE = 20;
     private static final Map<String, AtomicInteger> HITS = new ConcurrentHashMap<>();
+    private static final AtomicInteger ACTIVE = new AtomicInteger();
     private static AppServer running;
 
     final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -176,6 +177,15 @@ public class AppServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        ACTIVE.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            ACTIVE.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         HITS.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
         Request request = new Request(path);
@@ -540,6 +550,9 @@ public class AppServer {
 
     private Object route(Request r) {
         String path = r.path;
+        if (path.equals("/busy")) {
+            return String.valueOf(ACTIVE.get() - 1);
+        }
         if (path.equals("/hits")) {
             AtomicInteger n = HITS.get(r.get("path"));
             return String.valueOf(n == null ? 0 : n.get());

@@ -26,8 +26,9 @@ import com.belsatra.luyiduan.login.RegisterActivity;
 import com.belsatra.luyiduan.testing.App;
 import com.example.threelibrary.util.SharedPreferenceUtil;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,10 +49,8 @@ import standin.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    @Before
-    public void server() {
-        App.startServer();
-    }
+    @Rule
+    public final TestRule app = App.rule();
 
     private static UserInfo stored() {
         return SharedPreferenceUtil.getBean(RuntimeEnvironment.getApplication(), "userinfo", UserInfo.class);

@@ -20,8 +20,9 @@ import com.belsatra.luyiduan.tabmain.SecondLayerFragment;
 import com.belsatra.luyiduan.testing.App;
 import com.youth.banner.Banner;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +34,8 @@ import standin.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    @Before
-    public void server() {
-        App.startServer();
-    }
+    @Rule
+    public final TestRule app = App.rule();
 
     private static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -21,8 +21,9 @@ import com.belsatra.luyiduan.login.ChooseLoginActivity;
 import com.belsatra.luyiduan.testing.App;
 import com.belsatra.luyiduan.util.Static;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +36,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ReadTest {
 
-    @Before
-    public void server() {
-        App.startServer();
-    }
+    @Rule
+    public final TestRule app = App.rule();
 
     private static ReadActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class);

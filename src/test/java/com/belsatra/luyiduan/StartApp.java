@@ -8,7 +8,9 @@ import android.widget.ImageView;
 
 import com.belsatra.luyiduan.testing.App;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +28,11 @@ import java.io.IOException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    @Rule
+    public final TestRule app = App.rule();
+
     @Test
     public void start() throws IOException {
-        App.startServer();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         App.waitFor("the home grid", () -> App.count(grid) > 0);

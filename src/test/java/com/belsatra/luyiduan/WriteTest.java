@@ -19,7 +19,9 @@ import com.belsatra.luyiduan.testing.App;
 import com.belsatra.luyiduan.util.Static;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,9 +39,11 @@ import standin.AppServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriteTest {
 
+    @Rule
+    public final TestRule app = App.rule();
+
     @Before
-    public void server() {
-        App.startServer();
+    public void picture() {
         App.putPicture(60, 80);
     }
 

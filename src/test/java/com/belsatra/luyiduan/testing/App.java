@@ -26,7 +26,31 @@ public final class App {
     private App() {
     }
 
-    public static void startServer() {
+    /** Each test runs with the stand-in backend, and ends when the answers to its requests have arrived. */
+    public static org.junit.rules.TestRule rule() {
+        return new org.junit.rules.ExternalResource() {
+            @Override
+            protected void before() {
+                setUp();
+            }
+
+            @Override
+            protected void after() {
+                waitFor("the backend's last answers", () -> "0".equals(call("/busy")));
+                settle();
+            }
+        };
+    }
+
+    /** The stand-in backend runs, and Glide forgets the application of an earlier test. */
+    private static void setUp() {
+        try {
+            java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             AppServer.start();
         } catch (java.io.IOException e) {
