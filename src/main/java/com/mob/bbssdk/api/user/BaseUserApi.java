@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class BaseUserApi implements API {
-    protected BaseRequest<Map<String, Object>> responseCallback;
+    protected BaseRequest<Map<String, Object>> requester;
     private static String apiBaseUrl = "http://api.board.example";
 
     static {
@@ -33,7 +33,7 @@ public abstract class BaseUserApi implements API {
     }
 
     public void setResponseCallback(BaseRequest<Map<String, Object>> responseCallback) {
-        this.responseCallback = responseCallback;
+        this.requester = responseCallback;
     }
 
     public static String getBaseUrl() {
@@ -43,6 +43,22 @@ public abstract class BaseUserApi implements API {
 
     protected void saveAccessToken(String token) {
         BBSSDKCache.getCacheInstance().setAccessToken(token);
+    }
+
+    /** A handler that turns the reply envelope into the caller's result; failures go to the caller's onError. */
+    static class BaseResponseCallback extends CallbackWrapper {
+
+        public BaseResponseCallback(APICallback baseCallback) {
+            super(baseCallback);
+        }
+
+        @Override
+        public void onSuccess(API api, int action, Map<String, Object> res) {
+            handleResponse(api, action, res);
+        }
+
+        public void handleResponse(API api, int action, Map<String, Object> res) {
+        }
     }
 
     abstract static class CallbackWrapper implements RequestCallback<Map<String, Object>> {
@@ -87,6 +103,21 @@ public abstract class BaseUserApi implements API {
 
     protected HashMap<String, Object> getHeaders() {
         return new HashMap<String, Object>();
+    }
+
+    protected HashMap<String, Object> newPublicParams() {
+        return new HashMap<String, Object>();
+    }
+
+    /** Params of calls made as the signed-in user: they carry the access token. */
+    protected HashMap<String, Object> newSignedParams() {
+        HashMap<String, Object> params = newPublicParams();
+        putIfNotNull(params, "token", BBSSDKCache.getCacheInstance().getAccessToken());
+        return params;
+    }
+
+    protected void addParam(HashMap<String, Object> params, String key, Object value) {
+        putIfNotNull(params, key, value);
     }
 
     /**

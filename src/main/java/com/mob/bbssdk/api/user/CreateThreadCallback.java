@@ -46,9 +46,7 @@ class CreateThreadCallback extends BaseUserApi.BaseResponseCallback{
 		try {
 			user = BBSSDKCache.getCacheInstance().getBufferedUser();
 		} catch (Exception e) {
-			if (callback2 != null) {
-				callback2.onSuccess(api, action, thread);
-			}
+			// no buffered user: the author fields keep what the response gave
 		}
 		// With no buffered user, the author fields keep what the response gave.
 		if(user != null){

@@ -54,7 +54,7 @@ class ForumPostHandler extends BaseUserApi.BaseResponseCallback {
 			ForumPost prePost = new ForumPost();
 			if (prePostMap != null) {
 				prePost.message = (String) prePostMap.get("message");
-				prePost.createdOn = ResHelper.forceCast(prePostMap.get("createOn"), 0);
+				prePost.createdOn = ResHelper.forceCast(prePostMap.get("createdOn"), 0L);
 				prePost.author = ResHelper.forceCast(prePostMap.get("author"));
 				prePost.strPOITitle = ResHelper.forceCast(prePostMap.get("POITitle"));
 				prePost.address = ResHelper.forceCast(prePostMap.get("address"));

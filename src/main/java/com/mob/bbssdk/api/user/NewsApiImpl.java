@@ -38,12 +38,12 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		// this.
 		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/settings";
-		HashMap<String, String> fixedParams = getFixedParams();
+		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
 		BaseResponseCallback handler = new SettingsHandler(this, callback2,
 				callback);
 		String cacheKey = "getSettings" + fromCacheIfAvailable;
-		request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
+		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
 				params, handler);
 	}
 
@@ -62,12 +62,12 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		int action = 2;
 		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/banner";
-		HashMap<String, String> fixedParams = getFixedParams();
+		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
 		BaseResponseCallback handler = new BannerListHandler2(this, callback2,
 				callback);
 		String cacheKey = "getNewsBanners" + fromCacheIfAvailable;
-		request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
+		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
 				params, handler);
 	}
 
@@ -86,12 +86,12 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		int action = 3;
 		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/categories";
-		HashMap<String, String> fixedParams = getFixedParams();
+		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
 		BaseResponseCallback handler = new CategoryListHandler(this, callback2,
 				callback);
 		String cacheKey = "getNewsCategories" + fromCacheIfAvailable;
-		request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
+		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
 				params, handler);
 	}
 
@@ -121,7 +121,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		int action = 4;
 		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/list";
-		HashMap<String, String> fixedParams = getFixedParams();
+		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
 		// categoryId, pageSize and page are primitives boxed on the way in, so all three always
 		// reach putIfNotNull as non-null values.
@@ -134,7 +134,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		// page 2 and true give "getNewsArticleListByCategoryId5202true".
 		String cacheKey = "getNewsArticleListByCategoryId" + categoryId
 				+ pageSize + page + fromCacheIfAvailable;
-		request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
+		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
 				params, handler);
 	}
 
@@ -163,7 +163,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		int action = 5;
 		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/comments";
-		HashMap<String, String> fixedParams = getFixedParams();
+		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
 		putIfNotNull(params, "aid", articleId);
 		putIfNotNull(params, "pageSize", pageSize);
@@ -174,7 +174,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		// "getCommentListByArticleId7101false".
 		String cacheKey = "getCommentListByArticleId" + articleId + pageSize
 				+ pageCode + fromCacheIfAvailable;
-		request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
+		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
 				params, handler);
 	}
 
@@ -194,7 +194,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		int action = 6;
 		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/like";
-		HashMap<String, String> fixedParams = getFixedParams();
+		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
 		putIfNotNull(params, "aid", articleId);
 		// clickId goes out as clickid, but the cache key below uses only articleId and the flag,
@@ -204,7 +204,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 				callback);
 		String cacheKey = "likeNewsArticle" + articleId
 				+ fromCacheIfAvailable;
-		request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
+		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
 				params, handler);
 	}
 
@@ -218,7 +218,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		int action = 7;
 		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/detail";
-		HashMap<String, String> fixedParams = getFixedParams();
+		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
 		// Only aid is added; ArticleDetailHandler unwraps the reply's res map and hands it to
 		// UserMapper.parseArticle.
@@ -227,7 +227,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 				callback);
 		String cacheKey = "getNewsArticleDetail" + articleId
 				+ fromCacheIfAvailable;
-		request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
+		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
 				params, handler);
 	}
 
@@ -249,7 +249,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		int action = 8;
 		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/comment/add";
-		HashMap<String, String> fixedParams = getFixedParams();
+		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
 		putIfNotNull(params, "aid", articleId);
 		putIfNotNull(params, "uid", userId);
@@ -270,7 +270,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		// not part of the key.
 		String cacheKey = "addNewsArticleComment" + articleId + userId + message
 				+ fromCacheIfAvailable;
-		request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
+		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
 				params, handler);
 	}
 

@@ -24,7 +24,7 @@ class RegisterCallback extends BaseUserApi.BaseResponseCallback {
         Map<String, Object> userRes = (Map<String, Object>) res.get("res");
         User user = this.api.parseUser(userRes);
         String token = ResHelper.forceCast(userRes.get("token"));
-        this.api.setToken(token);
+        this.api.saveAccessToken(token);
 
         if (callback != null) {
             callback.onSuccess(api, action, user);

@@ -27,13 +27,13 @@ import java.security.SecureRandom;
 public class UserApiImpl extends BaseUserApi implements UserAPI {
 
     protected User parseUser(Map<String, Object> res) {
-        User user = UserMapper.parse(res);
+        User user = UserMapper.parseUser(res);
         BBSSDKCache.getCacheInstance().setBufferedUser(user);
         return user;
     }
 
     protected User fillUser(User user, Map<String, Object> res) {
-        UserMapper.fill(user, res);
+        UserMapper.fillUser(user, res);
         BBSSDKCache.getCacheInstance().setBufferedUser(user);
         return user;
     }
@@ -50,7 +50,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
         }
 
         String url = getBaseUrl() + "/v2/user/register";
-        sendRequest(this, 1, sync, "register" + email + sync, url, null, params, new RegisterCallback(this, callback, callback));
+        requester.request(this, 1, sync, "register" + email + sync, url, null, params, new RegisterCallback(this, callback, callback));
 
     }
 
@@ -77,7 +77,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
         }
 
         String url = getBaseUrl() + "/v2/user/login";
-        sendRequest(this, 2, sync, "login" + nameOrEmail + sync, url, null, params, new LoginCallback(this, callback, callback));
+        requester.request(this, 2, sync, "login" + nameOrEmail + sync, url, null, params, new UserStatusCallback(this, callback, callback));
 
     }
 
@@ -88,7 +88,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
         addParam(params, "email", email);
 
         String url = getBaseUrl() + "/v2/user/sendResetPassword";
-        sendRequest(this, 3, sync, "forgotPwd" + email + sync, url, null, params, new ForgotPwdCallback(this, callback, callback));
+        requester.request(this, 3, sync, "forgotPwd" + email + sync, url, null, params, new ActionCallback(this, callback, callback));
 
     }
 
@@ -99,7 +99,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
         addParam(params, "email", email);
 
         String url = getBaseUrl() + "/v2/user/sendIdentyEmail";
-        sendRequest(this, 4, sync, "sendAuthEmail" + email + sync, url, null, params, new SendAuthEmailCallback(this, callback, callback));
+        requester.request(this, 4, sync, "sendAuthEmail" + email + sync, url, null, params, new BooleanCallback(this, callback, callback));
 
     }
 
@@ -116,11 +116,11 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
         if (TextUtils.isEmpty(avatar)) {
             String url = getBaseUrl() + "/v2/user/editUserInfo";
             HashMap<String, Object> headers = getHeaders();
-            sendRequest(this, 5, sync, "updateUserInfo" + sync, url, headers, params, new UpdateUserInfoCallback(this, callback, callback));
+            requester.request(this, 5, sync, "updateUserInfo" + sync, url, headers, params, new UserCallback(this, callback, callback));
         } else {
             String avatarFilePath = avatar;
             int[] sizes = new int[]{200, 120, 48};
-            uploadAvatar(avatarFilePath, sizes, sync, new UpdateUserInfoUploadCallback(this, params, sync, callback));
+            uploadAvatar(avatarFilePath, sizes, sync, new AvatarUploadCallback(this, params, sync, callback));
 
         }
 
@@ -144,7 +144,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/user/getUserInfo";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 6, sync, "getUserInfo" + userName + sync, url, headers, params, new GetUserInfoCallback(this, callback, callback));
+        requester.request(this, 6, sync, "getUserInfo" + userName + sync, url, headers, params, new UserInfoCallback(this, callback, callback));
 
     }
 
@@ -155,13 +155,13 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/user/getUserInfo";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 6, sync, "getUserInfo" + uid + sync, url, headers, params, new GetUserInfoByIdCallback(this, callback, callback));
+        requester.request(this, 6, sync, "getUserInfo" + uid + sync, url, headers, params, new UserDetailCallback(this, callback, callback));
 
     }
 
     @SuppressWarnings("unchecked")
     private void uploadAvatar(String filePath, int[] sizes, boolean sync, APICallback<List<String>> callback) {
-        uploadFile(this, 5, sync, "uploadAvatar" + filePath, filePath, sizes, new UploadAvatarCallback(this, callback, callback, sizes));
+        requester.upload(this, 5, sync, "uploadAvatar" + filePath, filePath, sizes, new ImageUploadCallback(this, callback, callback, sizes));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/profile/count";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 7, sync, "getUserOperations" + sync, url, headers, params, new UserOperationsCallback(this, callback, callback));
+        requester.request(this, 7, sync, "getUserOperations" + sync, url, headers, params, new UserOperationsCallback(this, callback, callback));
 
     }
 
@@ -190,7 +190,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/accusation";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 8, sync, "resportAccusation" + sync, url, headers, params, new AccusationCallback(this, callback, callback));
+        requester.request(this, 8, sync, "resportAccusation" + sync, url, headers, params, new AccusationCallback(this, callback, callback));
 
     }
 
@@ -202,7 +202,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/thread/like";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 9, sync, "recordLikePost" + sync, url, headers, params, new LikePostCallback(this, callback, callback));
+        requester.request(this, 9, sync, "recordLikePost" + sync, url, headers, params, new LikePostCallback(this, callback, callback));
 
     }
 
@@ -214,7 +214,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/thread/favorite";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 10, sync, "favoritePost" + sync, url, headers, params, new FavoritePostCallback(this, callback, callback));
+        requester.request(this, 10, sync, "favoritePost" + sync, url, headers, params, new FavoritePostCallback(this, callback, callback));
 
     }
 
@@ -225,7 +225,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/thread/unfavorite";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 11, sync, "unfavoritePost" + sync, url, headers, params, new UnfavoritePostCallback(this, callback, callback));
+        requester.request(this, 11, sync, "unfavoritePost" + sync, url, headers, params, new FlagResultHandler(this, callback, callback));
 
     }
 
@@ -238,7 +238,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/thread/list";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 12, sync, "getPersonalPostList" + sync, url, headers, params, new PersonalPostListCallback(this, callback, callback));
+        requester.request(this, 12, sync, "getPersonalPostList" + sync, url, headers, params, new ThreadListCallback(this, callback, callback));
 
     }
 
@@ -250,7 +250,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/thread/favorites";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 13, sync, "getFavoritePostList" + sync, url, headers, params, new FavoritePostListCallback(this, callback, callback));
+        requester.request(this, 13, sync, "getFavoritePostList" + sync, url, headers, params, new FavoriteThreadListHandler(this, callback, callback));
 
     }
 
@@ -268,7 +268,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/search";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 14, sync, "searchPosts" + sync, url, headers, params, new SearchPostsCallback(this, callback, callback));
+        requester.request(this, 14, sync, "searchPosts" + sync, url, headers, params, new SearchResultHandler(this, callback, callback));
 
     }
 
@@ -280,7 +280,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/notifications";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 15, sync, "getNotificationList" + sync, url, headers, params, new NotificationListCallback(this, callback, callback));
+        requester.request(this, 15, sync, "getNotificationList" + sync, url, headers, params, new NotificationListHandler(this, callback, callback));
 
     }
 
@@ -291,7 +291,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/follow";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 16, sync, "followUser" + sync, url, headers, params, new FollowUserCallback(this, callback, callback));
+        requester.request(this, 16, sync, "followUser" + sync, url, headers, params, new SuccessFlagHandler(this, callback, callback));
 
     }
 
@@ -302,7 +302,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/unfollow";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 17, sync, "unfollowUser" + sync, url, headers, params, new UnfollowUserCallback(this, callback, callback));
+        requester.request(this, 17, sync, "unfollowUser" + sync, url, headers, params, new EmptyResultHandler(this, callback, callback));
 
     }
 
@@ -315,7 +315,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/firends";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 18, sync, "getFollowingList" + sync, url, headers, params, new FollowingListCallback(this, callback, callback));
+        requester.request(this, 18, sync, "getFollowingList" + sync, url, headers, params, new FollowingListHandler(this, callback, callback));
 
     }
 
@@ -328,7 +328,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/followers";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 19, sync, "getFollowingList" + sync, url, headers, params, new FollowersListCallback(this, callback, callback));
+        requester.request(this, 19, sync, "getFollowersList" + sync, url, headers, params, new FollowerListHandler(this, callback, callback));
 
     }
 
@@ -338,7 +338,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/forum/banner";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 20, sync, "getBannerList" + sync, url, headers, params, new BannerListCallback(this, callback, callback));
+        requester.request(this, 20, sync, "getBannerList" + sync, url, headers, params, new BannerListHandler(this, callback, callback));
 
     }
 
@@ -349,7 +349,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/notification/read";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 21, sync, "setNotificationReaded" + sync, url, headers, params, new SetNotificationReadedCallback(this, callback, callback));
+        requester.request(this, 21, sync, "setNotificationReaded" + sync, url, headers, params, new TrueResultHandler(this, callback, callback));
 
     }
 
@@ -360,7 +360,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/notification/delete";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 22, sync, "delNotification" + sync, url, headers, params, new DelNotificationCallback(this, callback, callback));
+        requester.request(this, 22, sync, "delNotification" + sync, url, headers, params, new AckResultHandler(this, callback, callback));
 
     }
 
@@ -393,7 +393,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         addParam(params, "password", password);
         String url = getBaseUrl() + "/v2/auth/login";
-        sendRequest(this, 24, sync, "socialAuthLogin" + authType, url, null, params, new SocialAuthLoginCallback(this, callback, callback));
+        requester.request(this, 24, sync, "socialAuthLogin" + authType, url, null, params, new UserInfoHandler(this, callback, callback));
 
     }
 
@@ -403,7 +403,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/user/logout";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 23, sync, "logout" + sync, url, headers, params, new LogoutCallback(this, callback, callback));
+        requester.request(this, 23, sync, "logout" + sync, url, headers, params, new CacheClearCallback(this, callback, callback));
 
     }
 
@@ -415,7 +415,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
         String url = getBaseUrl() + "/v2/member/follow/threads";
         HashMap<String, Object> headers = getHeaders();
-        sendRequest(this, 1001, sync, "getFollowingsPostsList" + sync, url, headers, params, new FollowingsPostsListCallback(this, callback, callback));
+        requester.request(this, 1001, sync, "getFollowingsPostsList" + sync, url, headers, params, new ForumThreadListHandler(this, callback, callback));
 
     }
 
@@ -427,13 +427,13 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
 
     @Override
     public void doPostRequest(String url, HashMap<String, Object> params, HashMap<String, Object> headers, RequestCallback<Map<String, Object>> callback, boolean sync) {
-        sendRequest(this, 1000, sync, "postrequest" + sync, url, params, headers, callback);
+        requester.request(this, 1000, sync, "postrequest" + sync, url, headers, params, callback);
     }
 
 
     @Override
     public void doGetRequest(String url, HashMap<String, Object> params, HashMap<String, Object> headers, RequestCallback<Map<String, Object>> callback, boolean sync) {
-        getRequest(this, 1001, sync, "getrequest" + sync, url, params, headers, callback);
+        requester.get(this, 1001, sync, "getrequest" + sync, url, headers, params, callback);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
         parms.put("type", type);
         parms.put("time", System.currentTimeMillis());
         parms.put("nonce", sb.toString());
-        parms.put("sign", UserMapper.sign(parms));
+        parms.put("sign", UserMapper.signParams(parms));
 
         for (String key : parms.keySet()) {
             url += "&" + key + "=" + parms.get(key);

@@ -29,7 +29,7 @@ class UserOperationsCallback extends BaseUserApi.BaseResponseCallback {
         uo.favorites = ResHelper.forceCast(userOperationRes.get("favorites"), 0);
         uo.notices = ResHelper.forceCast(userOperationRes.get("notices"), 0);
         uo.signurl = ResHelper.forceCast(userOperationRes.get("signurl"));
-        uo.userInfo = UserMapper.parse((Map<String, Object>) userOperationRes.get("userInfo"));
+        uo.userInfo = UserMapper.parseUser((Map<String, Object>) userOperationRes.get("userInfo"));
 
         if (callback != null) {
             callback.onSuccess(api, action, uo);

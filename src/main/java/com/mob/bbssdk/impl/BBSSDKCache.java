@@ -1,0 +1,9 @@
+package com.mob.bbssdk.impl;
+
+import com.mob.bbssdk.impl.internal.SharedPrefsCache;
+
+public class BBSSDKCache {
+    public static CacheInterface getCacheInstance() {
+        return SharedPrefsCache.getInstance();
+    }
+}

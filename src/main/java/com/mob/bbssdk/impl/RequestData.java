@@ -1,0 +1,8 @@
+package com.mob.bbssdk.impl;
+
+import java.util.Map;
+
+public class RequestData {
+    public Map<String, Object> headers;
+    public String body;
+}

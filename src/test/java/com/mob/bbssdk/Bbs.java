@@ -1,0 +1,79 @@
+package com.mob.bbssdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mob.bbssdk.api.user.BaseUserApi;
+import com.mob.bbssdk.impl.internal.ApiResponseProcessor;
+import com.mob.bbssdk.impl.internal.SharedPrefsCache;
+
+import java.util.function.Consumer;
+
+import standin.BbsServer;
+
+/** How the BBS example and tests call the library: API objects made as an app makes them, answers awaited. */
+final class Bbs {
+
+    private Bbs() {
+    }
+
+    /** The stand-in server runs, and the SDK cache forgets the application of an earlier test. */
+    static void setUp() throws Exception {
+        BbsServer.start();
+        java.lang.reflect.Field instance = SharedPrefsCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    static <T extends BaseUserApi> T api(T api) {
+        api.setResponseCallback(new ApiResponseProcessor());
+        return api;
+    }
+
+    /** The answer to one call: the result, or the error status and message. */
+    static final class Answer<T> {
+        T result;
+        int status;
+        String message;
+        int calls;
+    }
+
+    static <T> Answer<T> answer(Consumer<APICallback<T>> request) {
+        Answer<T> answer = new Answer<>();
+        request.accept(new APICallback<T>() {
+            @Override
+            public void onSuccess(API api, int action, T result) {
+                answer.result = result;
+                answer.calls++;
+            }
+
+            @Override
+            public void onError(API api, int action, int errorCode, Throwable details) {
+                answer.status = errorCode;
+                answer.message = details.getMessage();
+                answer.calls++;
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (answer.calls == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
+    /** The result of a call that must succeed. */
+    static <T> T call(Consumer<APICallback<T>> request) {
+        Answer<T> answer = answer(request);
+        if (answer.calls == 0 || answer.status != 0) {
+            throw new AssertionError("failed: " + answer.status + " " + answer.message);
+        }
+        return answer.result;
+    }
+}
