@@ -55,6 +55,12 @@ final class Bbs {
                 answer.calls++;
             }
         });
+        await(answer);
+        return answer;
+    }
+
+    /** Runs the main looper, where the library answers, until the answer has come. */
+    static void await(Answer<?> answer) {
         long end = System.currentTimeMillis() + 15000;
         while (answer.calls == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +71,6 @@ final class Bbs {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return answer;
     }
 
     /** The result of a call that must succeed. */
