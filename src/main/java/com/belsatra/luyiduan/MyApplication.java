@@ -7,6 +7,7 @@ import com.example.threelibrary.mysql.CacheManagerDBController;
 import com.example.threelibrary.util.TrStatic;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mob.MobSDK;
+import com.mob.bbssdk.theme0news.BBSTheme0News;
 
 import org.xutils.x;
 
@@ -20,6 +21,7 @@ public class MyApplication extends Application {
         x.Ext.init(this);
         Fresco.initialize(this);
         MobSDK.init(this);
+        BBSTheme0News.init();
         Static.API_URL = TrStatic.getProperties(this, "API_URL");
         Static.API = TrStatic.getProperties(this, "API");
         Static.QiniuImgUrl = TrStatic.QiniuImgUrl = TrStatic.getProperties(this, "QINIU_IMG_URL");

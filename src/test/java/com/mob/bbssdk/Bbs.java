@@ -2,11 +2,22 @@ package com.mob.bbssdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.mob.bbssdk.api.user.BaseUserApi;
 import com.mob.bbssdk.impl.internal.ApiResponseProcessor;
 import com.mob.bbssdk.impl.internal.SharedPrefsCache;
+import com.belsatra.luyiduan.testing.App;
+import com.mob.tools.FakeActivity;
+import com.mob.tools.MobUIShell;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Consumer;
 
@@ -81,4 +92,35 @@ final class Bbs {
         }
         return answer.result;
     }
+
+    /** Shows a page from a host activity and returns the activity that hosts it. */
+    static MobUIShell show(Activity host, FakeActivity page, FakeActivity resultReceiver) {
+        if (resultReceiver == null) {
+            page.show(host, null);
+        } else {
+            page.showForResult(host, resultReceiver);
+        }
+        Intent shell = App.started(host, MobUIShell.class);
+        return Robolectric.buildActivity(MobUIShell.class, shell).setup().get();
+    }
+
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static View byName(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    /** Puts the device at a position, with location permission granted. */
+    static void deviceAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
 }

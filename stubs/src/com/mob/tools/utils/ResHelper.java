@@ -6,7 +6,27 @@ import android.content.Context;
 public class ResHelper {
 
     public static int getStringRes(Context context, String name) {
-        return context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return res(context, name, "string");
+    }
+
+    public static int getLayoutRes(Context context, String name) {
+        return res(context, name, "layout");
+    }
+
+    public static int getIdRes(Context context, String name) {
+        return res(context, name, "id");
+    }
+
+    public static int getBitmapRes(Context context, String name) {
+        return res(context, name, "drawable");
+    }
+
+    public static int getColorRes(Context context, String name) {
+        return res(context, name, "color");
+    }
+
+    private static int res(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     public static int dipToPx(Context context, int dip) {
