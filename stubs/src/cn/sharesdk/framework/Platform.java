@@ -23,6 +23,10 @@ public class Platform {
     }
 
 
+    public String getName() {
+        return name;
+    }
+
     public boolean isAuthValid() {
         return !db.data.isEmpty();
     }
@@ -52,9 +56,25 @@ public class Platform {
         return user;
     }
 
+    /** The platform user's picture: a small solid square, written once to the app's cache. */
+    private String icon(String deviceUser) {
+        java.io.File file = new java.io.File(MobSDK.getContext().getCacheDir(), "sharesdk_" + name + ".png");
+        if (!file.exists()) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+                picture.eraseColor("QQ".equals(name) ? 0xFF2196F3 : 0xFF4CAF50);
+                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                return "";
+            }
+        }
+        return "file://" + file.getAbsolutePath();
+    }
+
     public void showUser(String account) {
         String deviceUser = deviceUser();
         db.data.clear();
+        db.data.put("token", "tk" + name + deviceUser);
         if ("QQ".equals(name)) {
             db.data.put("userID", "qq" + deviceUser);
             db.data.put("nickname", "QQ用户");
@@ -66,8 +86,9 @@ public class Platform {
             db.data.put("country", "CN");
             db.data.put("city", "");
         }
+        db.data.put("userID", db.data.containsKey("userID") ? db.data.get("userID") : db.data.get("openid"));
         db.data.put("gender", "0");
-        db.data.put("icon", "");
+        db.data.put("icon", icon(deviceUser));
         if (listener != null) {
             listener.onComplete(this, ACTION_USER_INFOR, new HashMap<>(db.data));
         }

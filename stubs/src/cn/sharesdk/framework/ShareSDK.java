@@ -7,6 +7,11 @@ import java.util.Map;
 public class ShareSDK {
     private static final Map<String, Platform> PLATFORMS = new HashMap<>();
 
+    /** The sign-in platforms this stand-in offers. */
+    public static Platform[] getPlatformList() {
+        return new Platform[]{getPlatform("Wechat"), getPlatform("QQ")};
+    }
+
     public static synchronized Platform getPlatform(String name) {
         Platform platform = PLATFORMS.get(name);
         if (platform == null) {

@@ -6,10 +6,18 @@ import android.util.Log;
 import com.mob.commons.logcollector.LogsCollector;
 
 public abstract class NLog {
+    private static final java.util.Map<String, NLog> LOGGERS = new java.util.concurrent.ConcurrentHashMap<>();
+
     protected abstract String getSDKTag();
 
-    /** The stand-in uploads no logs, so the collector is not kept. */
+    /** Makes this the SDK's logger; the stand-in uploads no logs, so the collector is not kept. */
     public void setCollector(String sdkTag, LogsCollector collector) {
+        LOGGERS.put(sdkTag, this);
+    }
+
+    /** The logger an SDK made for itself. */
+    public static NLog getInstanceForSDK(String sdkTag, boolean createIfMissing) {
+        return LOGGERS.get(sdkTag);
     }
 
     private static String text(Object msg, Object... args) {
