@@ -43,7 +43,6 @@ public class AppServer {
     static final int PAGE_SIZE = 20;
     private static final Map<String, AtomicInteger> HITS = new ConcurrentHashMap<>();
     private static final AtomicInteger ACTIVE = new AtomicInteger();
-    private static AppServer running;
 
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final TreeMap<Integer, JsonObject> pieces = new TreeMap<>();
@@ -58,13 +57,37 @@ public class AppServer {
 
     /** Starts the server once per JVM; does nothing when its port already answers. */
     public static synchronized void start() throws IOException {
-        int port = port();
-        try (Socket ignored = new Socket(InetAddress.getLoopbackAddress(), port)) {
-            return;
-        } catch (IOException notRunning) {
-            // start it below
+        if (!answers(port())) {
+            new AppServer(port());
         }
-        running = new AppServer(port);
+    }
+
+    /** Whether a server already answers on the loopback port (Robolectric loads the stand-ins once per sandbox). */
+    static boolean answers(int port) {
+        try (Socket ignored = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            return true;
+        } catch (IOException notRunning) {
+            return false;
+        }
+    }
+
+    /** The seed pictures, keyed "seed/<file name>". */
+    static void loadSeedImages(Map<String, byte[]> files) throws IOException {
+        try (java.util.stream.Stream<java.nio.file.Path> images = Files.list(Paths.get("stubs/data/img"))) {
+            for (java.nio.file.Path image : (Iterable<java.nio.file.Path>) images::iterator) {
+                files.put("seed/" + image.getFileName(), Files.readAllBytes(image));
+            }
+        }
+    }
+
+    /** A string resource of the app, as a setting. */
+    static String stringResource(String name) throws IOException {
+        String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + name + "\">([^<]+)<").matcher(strings);
+        if (!m.find()) {
+            throw new IOException(name + " is not set");
+        }
+        return m.group(1).trim();
     }
 
     /** How many requests a path has had (asked over HTTP: each Robolectric sandbox loads this class anew). */
@@ -115,11 +138,7 @@ public class AppServer {
             e.getValue().getAsJsonArray().forEach(u -> who.add(u.getAsString()));
             likes.put(Integer.parseInt(e.getKey()), who);
         }
-        try (java.util.stream.Stream<java.nio.file.Path> images = Files.list(Paths.get("stubs/data/img"))) {
-            for (java.nio.file.Path image : (Iterable<java.nio.file.Path>) images::iterator) {
-                files.put("seed/" + image.getFileName(), Files.readAllBytes(image));
-            }
-        }
+        loadSeedImages(files);
         server.createContext("/", this::handle);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         server.start();

@@ -22,7 +22,6 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -39,8 +38,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -79,20 +76,13 @@ public class BbsServer {
     /** Starts the server once per JVM; does nothing when its port already answers. */
     public static synchronized void start() throws IOException {
         int port = URI.create(hostUrl()).getPort();
-        try (Socket ignored = new Socket(InetAddress.getLoopbackAddress(), port)) {
-            return;
-        } catch (IOException notRunning) {
+        if (!AppServer.answers(port)) {
             new BbsServer(port);
         }
     }
 
     static String hostUrl() throws IOException {
-        String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("name=\"BBS_CONFIG_HOSTURL\">([^<]+)<").matcher(strings);
-        if (!m.find()) {
-            throw new IOException("BBS_CONFIG_HOSTURL is not set");
-        }
-        return m.group(1).trim();
+        return AppServer.stringResource("BBS_CONFIG_HOSTURL");
     }
 
     private BbsServer(int port) throws IOException {
@@ -130,11 +120,7 @@ public class BbsServer {
         }
         portalBanners = seed.getAsJsonArray("portalBanners");
         forumBanners = seed.getAsJsonArray("forumBanners");
-        try (java.util.stream.Stream<java.nio.file.Path> images = Files.list(Paths.get("stubs/data/img"))) {
-            for (java.nio.file.Path image : (Iterable<java.nio.file.Path>) images::iterator) {
-                files.put("seed/" + image.getFileName(), Files.readAllBytes(image));
-            }
-        }
+        AppServer.loadSeedImages(files);
         server.createContext("/", this::handle);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         server.start();

@@ -20,7 +20,6 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,8 +34,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class UmsServer {
     static final int SESSION_ENDED = 425;
@@ -58,20 +55,13 @@ public class UmsServer {
     /** Starts the server once per JVM; does nothing when its port already answers. */
     public static synchronized void start() throws IOException {
         int port = URI.create(hostUrl()).getPort();
-        try (Socket ignored = new Socket(InetAddress.getLoopbackAddress(), port)) {
-            return;
-        } catch (IOException notRunning) {
+        if (!AppServer.answers(port)) {
             new UmsServer(port);
         }
     }
 
     public static String hostUrl() throws IOException {
-        String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("name=\"UMS_CONFIG_HOSTURL\">([^<]+)<").matcher(strings);
-        if (!m.find()) {
-            throw new IOException("UMS_CONFIG_HOSTURL is not set");
-        }
-        return m.group(1).trim();
+        return AppServer.stringResource("UMS_CONFIG_HOSTURL");
     }
 
     private UmsServer(int port) throws IOException {
@@ -105,11 +95,7 @@ public class UmsServer {
             request.add("applyAt", req.get(3));
             friendRequests.add(request);
         }
-        try (java.util.stream.Stream<java.nio.file.Path> images = Files.list(Paths.get("stubs/data/img"))) {
-            for (java.nio.file.Path image : (Iterable<java.nio.file.Path>) images::iterator) {
-                files.put("seed/" + image.getFileName(), Files.readAllBytes(image));
-            }
-        }
+        AppServer.loadSeedImages(files);
         server.createContext("/", this::handle);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         server.start();

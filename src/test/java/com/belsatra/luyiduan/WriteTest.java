@@ -104,13 +104,7 @@ public class WriteTest {
     /** A new piece with a right and a left character and three lines. */
     private static WriteActivity threeLines() {
         WriteActivity write = newWriter();
-        addCharacter(write, "阿青");
-        addCharacter(write, "阿红");
-        // strip: 阿红, 阿青, 旁白, add
-        say(write, 2, "开场白");
-        say(write, 1, "你好");
-        say(write, 0, "你也好");
-        App.waitFor("three lines", () -> App.count(lines(write)) == 3);
+        threeLinesInto(write);
         return write;
     }
 
@@ -145,6 +139,7 @@ public class WriteTest {
 
     private static void threeLinesInto(WriteActivity write) {
         addCharacter(write, "阿青");
+        // strip: 阿红, 阿青, 旁白, add
         addCharacter(write, "阿红");
         say(write, 2, "开场白");
         say(write, 1, "你好");
