@@ -72,15 +72,7 @@ final class Bbs {
 
     /** Runs the main looper, where the library answers, until the answer has come. */
     static void await(Answer<?> answer) {
-        long end = System.currentTimeMillis() + 15000;
-        while (answer.calls == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        App.waitFor("the library's answer", () -> answer.calls > 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

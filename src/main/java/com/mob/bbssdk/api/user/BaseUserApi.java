@@ -106,7 +106,7 @@ public abstract class BaseUserApi implements API {
     }
 
     protected HashMap<String, Object> newPublicParams() {
-        return new HashMap<String, Object>();
+        return getParams();
     }
 
     /** Params of calls made as the signed-in user: they carry the access token. */
