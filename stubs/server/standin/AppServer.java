@@ -426,14 +426,16 @@ public class AppServer {
             user.addProperty("uuid", "u-" + (2001 + users.size()));
             users.put(user.get("uuid").getAsString(), user);
         }
+        // A WeChat or QQ sign-in or binding fills nickname, sex and avatar only where the account has none.
+        boolean social = r.get("openid") != null || r.get("unionID") != null;
         for (String field : new String[]{"openid", "unionID", "tel", "password", "nickname", "sex", "birthday"}) {
-            if (r.get(field) != null) {
+            if (r.get(field) != null && !(social && user.has(field) && field.matches("nickname|sex"))) {
                 user.addProperty(field, r.get(field));
             }
         }
         String avatar = r.get("avatar");
-        if (avatar != null && !avatar.isEmpty()) {
-            user.addProperty("avatar", avatar.startsWith("http") ? avatar : fileUrl(avatar));
+        if (avatar != null && !avatar.isEmpty() && !(social && user.has("avatar"))) {
+            user.addProperty("avatar", avatar.contains("://") ? avatar : fileUrl(avatar));
         }
         return ok(userJson(user), null);
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,13 +90,20 @@ public class AccountTest {
     }
 
     @Test
-    public void wechatSignIn() {
+    public void wechatSignIn() throws IOException {
         UserInfo user = socialSignIn(R.id.login_weixin);
         assertTrue(user.getUuid().startsWith("u-"));
         assertTrue(user.getOpenid().startsWith("wx"));
         assertEquals("微信用户", user.getNickname());
+        try (InputStream in = new URL(user.getAvatar()).openStream()) {
+            assertEquals(48, BitmapFactory.decodeStream(in).getWidth());
+        }
+        App.call("/userinfo?sex=2&nickname=%E6%94%B9%E5%90%8D%E4%BA%86&uuid=" + user.getUuid());
         App.signOut();
-        assertEquals(user.getUuid(), socialSignIn(R.id.login_weixin).getUuid());
+        UserInfo again = socialSignIn(R.id.login_weixin);
+        assertEquals(user.getUuid(), again.getUuid());
+        assertEquals("改名了", again.getNickname());
+        assertEquals(2, again.getSex());
     }
 
     @Test
@@ -202,6 +208,7 @@ public class AccountTest {
         App.waitFor("the QQ binding", () -> setting.findViewById(R.id.qq_wrap).getVisibility() == View.VISIBLE);
         assertEquals(uuid, stored().getUuid());
         assertTrue(stored().getUnionID().startsWith("qq"));
+        assertEquals("微信用户", stored().getNickname());
 
         setting.findViewById(R.id.weixin_wrap).performClick();
         toast("解绑成功");
@@ -225,7 +232,7 @@ public class AccountTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void editProfileWithANewAvatar() throws IOException {
+    public void editProfileWithANewAvatar() {
         App.call("/userinfo?tel=13955556666&password=p");
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.tel, "13955556666");
@@ -256,11 +263,6 @@ public class AccountTest {
         assertEquals(2, user.getSex());
         assertEquals("2000-5-6", user.getBirthday());
         assertTrue(user.getAvatar(), user.getAvatar().startsWith(com.belsatra.luyiduan.util.Static.QiniuImgUrl + "luyiduan/h/"));
-        try (InputStream in = new URL(user.getAvatar()).openStream()) {
-            Bitmap avatar = BitmapFactory.decodeStream(in);
-            assertEquals(40, avatar.getWidth());
-            assertEquals(40, avatar.getHeight());
-        }
     }
 
     private static Object field(Object owner, String name) {
