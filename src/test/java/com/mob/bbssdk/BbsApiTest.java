@@ -135,7 +135,8 @@ public class BbsApiTest {
 
         User me = newUser();
         assertEquals(me.uid, user.getCurrentUser().uid);
-        assertTrue(Bbs.call((APICallback<Boolean> cb) -> user.followUser(3, true, cb)));
+        assertTrue(Bbs.call((APICallback<Boolean> cb) -> user.followUser(3, false, cb)));
+        assertEquals(504, Bbs.answer((APICallback<Boolean> cb) -> user.followUser(me.uid, false, cb)).status);
         List<Following> following = Bbs.call(cb -> user.getFollowingList(null, 1, 20, false, cb));
         assertEquals("amu", following.get(0).userName);
         List<Follower> followers = Bbs.call(cb -> user.getFollowersList(3, 1, 20, false, cb));

@@ -13,15 +13,13 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs the SDK's requests on worker threads and answers on the main thread. Requests with the same key that are in
- * flight together share one network call. With force false, a key that has already been answered is answered again
- * from that reply without the network; with force true the network is always asked.
+ * Runs the SDK's requests on worker threads and answers on the main thread. Every call reaches the server; requests
+ * with the same key that are in flight together share one network call.
  */
 public abstract class BaseRequest<T> {
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool();
@@ -29,8 +27,6 @@ public abstract class BaseRequest<T> {
     private final ParamCodec codec;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final HashMap<String, HashSet<RequestCallback<T>>> inFlight = new HashMap<>();
-    private final IdentityHashMap<HashSet<RequestCallback<T>>, String> keyOfCallbacks = new IdentityHashMap<>();
-    private final HashMap<String, T> replies = new HashMap<>();
 
     public BaseRequest(HttpClient httpClient, ParamCodec codec) {
         this.httpClient = httpClient;
@@ -77,13 +73,6 @@ public abstract class BaseRequest<T> {
                       final String filePath, RequestCallback<T> callback) {
         final HashSet<RequestCallback<T>> callbacks;
         synchronized (inFlight) {
-            T reply = force ? null : replies.get(key);
-            if (reply != null) {
-                HashSet<RequestCallback<T>> one = new HashSet<>();
-                one.add(callback);
-                notifySuccess(api, action, force, reply, one);
-                return;
-            }
             HashSet<RequestCallback<T>> waiting = inFlight.get(key);
             if (waiting != null) {
                 waiting.add(callback);
@@ -92,7 +81,6 @@ public abstract class BaseRequest<T> {
             callbacks = new HashSet<>();
             callbacks.add(callback);
             inFlight.put(key, callbacks);
-            keyOfCallbacks.put(callbacks, key);
         }
         WORKERS.execute(new Runnable() {
             @Override
@@ -113,7 +101,6 @@ public abstract class BaseRequest<T> {
                 }
                 synchronized (inFlight) {
                     inFlight.remove(key);
-                    keyOfCallbacks.remove(callbacks);
                 }
                 notifyFailure(api, action, force, -1, error, callbacks);
             }
@@ -156,12 +143,6 @@ public abstract class BaseRequest<T> {
 
     protected void notifySuccess(final API api, final int which, boolean force, final T result,
                                  final HashSet<RequestCallback<T>> callbacks) {
-        synchronized (inFlight) {
-            String key = keyOfCallbacks.remove(callbacks);
-            if (key != null) {
-                replies.put(key, result);
-            }
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -176,9 +157,6 @@ public abstract class BaseRequest<T> {
 
     protected void notifyFailure(final API api, final int which, boolean force, final int status, final Throwable t,
                                  final HashSet<RequestCallback<T>> callbacks) {
-        synchronized (inFlight) {
-            keyOfCallbacks.remove(callbacks);
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
