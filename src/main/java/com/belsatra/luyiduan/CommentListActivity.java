@@ -264,6 +264,8 @@ public class CommentListActivity extends LActivity implements AdapterView.OnItem
             @Override
             public void onSuccess(String result) {
                 initComment();
+                page = 1;
+                getComment(page);
             }
 
             @Override

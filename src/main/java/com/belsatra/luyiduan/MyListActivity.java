@@ -90,6 +90,7 @@ public class MyListActivity extends LActivity implements AdapterView.OnItemClick
                         }
                         if(model.getStatus()==2) {
                             holder.text(R.id.caogao, "草稿").setVisibility(View.VISIBLE);
+                            holder.text(R.id.yifabu, "已发布").setVisibility(View.GONE);
                             holder.text(R.id.del, "删除").setVisibility(View.VISIBLE);
 
 

@@ -194,6 +194,7 @@ public class WriteActivity extends LActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
             }
         });
 

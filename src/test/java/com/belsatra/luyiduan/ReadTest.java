@@ -262,11 +262,11 @@ public class ReadTest {
         App.signIn("u-1001", "小鱼");
         ((EditText) list.findViewById(R.id.msg_edit_text)).setText("c26");
         list.findViewById(R.id.submit).performClick();
-        App.waitFor("the post", () -> App.call("/getCommentList?id=158").contains("c26"));
-        rows.scrollToPosition(0);
+        App.waitFor("the posted comment", () -> App.count(rows) == 20 && text(row(rows, 0), R.id.content).equals("c26"));
+        App.call("/postSquareCommit?uuid=u-1003&activity_id=158&parent_id=-1&toId=-1&content=c27");
         App.waitFor("the top", () -> !rows.canScrollVertically(-1));
         App.pull(list.findViewById(R.id.refreshLayout));
-        App.waitFor("the refreshed first page", () -> App.count(rows) == 20 && text(row(rows, 0), R.id.content).equals("c26"));
+        App.waitFor("the refreshed first page", () -> App.count(rows) == 20 && text(row(rows, 0), R.id.content).equals("c27"));
     }
 
     @Test

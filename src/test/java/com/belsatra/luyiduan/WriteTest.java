@@ -197,6 +197,8 @@ public class WriteTest {
         write.findViewById(R.id.next).performClick();
         assertEquals("信息量太少哦", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(write).getNextStartedActivity());
+        write.findViewById(R.id.back).performClick();
+        assertTrue(write.isFinishing());
     }
 
     private static SummitActivity saveDraft(WriteActivity write) {
@@ -297,10 +299,19 @@ public class WriteTest {
         App.started(empty, WriteActivity.class);
 
         saveDraft(threeLines());
+        SummitActivity published = saveDraft(threeLines());
+        category(published, 0).performClick();
+        ((EditText) published.findViewById(R.id.title)).setText("发布了的");
+        published.findViewById(R.id.next).performClick();
+        App.waitFor("the publishing", published::isFinishing);
         MyListActivity list = Robolectric.buildActivity(MyListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
+        App.waitFor("the two rows", () -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.del).performClick();
+        confirm();
         App.waitFor("the draft row", () -> rows.getChildCount() == 1);
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.caogao).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.yifabu).getVisibility());
         rows.getChildAt(0).findViewById(R.id.del).performClick();
         confirm();
         App.waitFor("the deletion", () -> App.count(rows) == 0 && !App.call("/myList?uuid=" + uuid).contains("\"id\""));

@@ -61,7 +61,7 @@ public class BbsApiTest {
         assertEquals(2, Bbs.call((APICallback<ArrayList<com.mob.bbssdk.model.Banner>> cb) -> news.getNewsBanners(true, cb)).size());
         assertEquals("活动", Bbs.call((APICallback<ArrayList<com.mob.bbssdk.model.NewsCategory>> cb) -> news.getNewsCategories(true, cb)).get(1).catname);
         ArrayList<NewsArticle> firstPage = Bbs.call(cb -> news.getNewsArticleListByCategoryId(3, 1, 1, true, cb));
-        ArrayList<NewsArticle> secondPage = Bbs.call(cb -> news.getNewsArticleListByCategoryId(3, 1, 2, true, cb));
+        ArrayList<NewsArticle> secondPage = Bbs.call(cb -> news.getNewsArticleListByCategoryId(3, 2, 1, true, cb));
         assertEquals(1, firstPage.size());
         assertEquals("旁白的用法", firstPage.get(0).title);
         assertEquals("怎样写好一段对话", secondPage.get(0).title);

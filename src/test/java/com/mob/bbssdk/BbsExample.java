@@ -41,7 +41,7 @@ public class BbsExample {
         System.out.println("settings portal: " + Bbs.call((APICallback<BBSSettings> cb) -> news.getSettings(true, cb)).portal);
         ArrayList<NewsCategory> categories = Bbs.call(cb -> news.getNewsCategories(true, cb));
         System.out.println("categories: " + categories.size() + ", first " + categories.get(0).catname);
-        ArrayList<NewsArticle> articles = Bbs.call(cb -> news.getNewsArticleListByCategoryId(categories.get(0).catid, 20, 1, true, cb));
+        ArrayList<NewsArticle> articles = Bbs.call(cb -> news.getNewsArticleListByCategoryId(categories.get(0).catid, 1, 20, true, cb));
         System.out.println("articles in " + categories.get(0).catname + ": " + articles.size());
         NewsArticle article = Bbs.call(cb -> news.getNewsArticleDetail(articles.get(articles.size() - 1).aid, true, cb));
         System.out.println("article: " + article.title + " / " + article.content);

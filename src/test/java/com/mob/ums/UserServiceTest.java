@@ -172,12 +172,12 @@ public class UserServiceTest {
         Ums.call((OperationCallback<Void> cb) -> service.followUser(a, cb));
         assertEquals(a.id.get(), ids(Ums.call(cb -> service.getFollowing(b, 0, 20, cb))));
         assertEquals(b.id.get(), ids(Ums.call(cb -> service.getFollowers(a, 0, 20, cb))));
-        assertTrue(Ums.call((OperationCallback<Boolean> cb) -> service.isFollowedBy(a, cb)));
-        assertFalse(Ums.call((OperationCallback<Boolean> cb) -> service.isFollowing(a, cb)));
+        assertTrue(Ums.call((OperationCallback<Boolean> cb) -> service.isFollowing(a, cb)));
+        assertFalse(Ums.call((OperationCallback<Boolean> cb) -> service.isFollowedBy(a, cb)));
         assertFalse(Ums.call((OperationCallback<Boolean> cb) -> service.isEachFollow(a, cb)));
 
         login(phoneA, "pw");
-        assertTrue(Ums.call((OperationCallback<Boolean> cb) -> service.isFollowing(b, cb)));
+        assertTrue(Ums.call((OperationCallback<Boolean> cb) -> service.isFollowedBy(b, cb)));
         Ums.call((OperationCallback<Void> cb) -> service.followUser(b, cb));
         assertTrue(Ums.call((OperationCallback<Boolean> cb) -> service.isEachFollow(b, cb)));
         assertEquals(b.id.get(), ids(Ums.call(cb -> service.getMutualFollows(a, 0, 20, cb))));

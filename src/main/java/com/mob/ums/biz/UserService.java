@@ -1219,11 +1219,11 @@ public class UserService {
 	}
 	
 	public void isFollowing(User user, OperationCallback<Boolean> callback) {
-		checkRelation(user, 1, callback);
+		checkRelation(user, 2, callback);
 	}
 
 	public void isFollowedBy(User user, OperationCallback<Boolean> callback) {
-		checkRelation(user, 2, callback);
+		checkRelation(user, 1, callback);
 	}
 
 	public void isEachFollow(User user, OperationCallback<Boolean> callback) {

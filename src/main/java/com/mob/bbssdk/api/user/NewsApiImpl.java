@@ -101,16 +101,16 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 	 * 
 	 * @param categoryId
 	 *            分类id
-	 * @param pageSize
-	 *            每页记录数
 	 * @param page
 	 *            页码
+	 * @param pageSize
+	 *            每页记录数
 	 * @param fromCacheIfAvailable
 	 *            传true时，代表：有缓存时，会从缓存取; 没有缓存时，会连接网络.传false时，代表:
 	 *            忽略缓存，直接连接网络
 	 */
-	public void getNewsArticleListByCategoryId(long categoryId, int pageSize,
-			int page, final boolean fromCacheIfAvailable,
+	public void getNewsArticleListByCategoryId(long categoryId, int page,
+			int pageSize, final boolean fromCacheIfAvailable,
 			APICallback<ArrayList<NewsArticle>> callback) {
 		// Page sizes above 20 are cut to 20 before they are sent or used in the cache key; zero or
 		// negative sizes pass unchanged.
