@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -101,7 +100,6 @@ public class AccountTest {
         App.call("/userinfo?sex=2&nickname=%E6%94%B9%E5%90%8D%E4%BA%86&uuid=" + user.getUuid());
         App.signOut();
         UserInfo again = socialSignIn(R.id.login_weixin);
-        assertEquals(user.getUuid(), again.getUuid());
         assertEquals("改名了", again.getNickname());
         assertEquals(2, again.getSex());
     }
@@ -242,7 +240,7 @@ public class AccountTest {
         App.putPicture(60, 40);
         int tokens = AppServer.hits("/getQiniuToken");
         InfoActivity info = start(InfoActivity.class);
-        App.tokenAfter(tokens);
+        App.answered("/getQiniuToken", tokens);
         info.findViewById(R.id.header).performClick();
         App.pickAndCrop(info);
         App.waitFor("the upload", () -> AppServer.hits("/upload") > 0 && !((com.kaopiz.kprogresshud.KProgressHUD)

@@ -33,6 +33,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 
+import standin.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ReadTest {
 
@@ -132,8 +134,10 @@ public class ReadTest {
     @Test
     public void likeCountsOnceAndShowsAgain() {
         App.signIn("u-1001", "小鱼");
+        int counts = AppServer.hits("/likeCount");
         View footer = footer(open("150"));
-        App.waitFor("the like count", () -> text(footer, R.id.lu_num).equals("0人点赞"));
+        App.answered("/likeCount", counts);
+        assertEquals("0人点赞", text(footer, R.id.lu_num));
         footer.findViewById(R.id.lu).performClick();
         assertEquals("1人点赞", text(footer, R.id.lu_num));
         assertTrue(shown(footer, R.id.lued));
@@ -159,7 +163,10 @@ public class ReadTest {
         App.waitFor("the stored dislike", () -> shown(again, R.id.caied));
         again.findViewById(R.id.caied).performClick();
         App.waitFor("the removed dislike", () -> App.call("/isnolike?likeId=151&uuid=u-1001").contains("\"typeCode\":2"));
-        assertTrue(shown(footer(open("151")), R.id.cai));
+        int asked = AppServer.hits("/isnolike");
+        View third = footer(open("151"));
+        App.answered("/isnolike", asked);
+        assertTrue(shown(third, R.id.cai));
     }
 
     @Test
@@ -170,8 +177,9 @@ public class ReadTest {
         App.waitFor("the stored collect", () -> shown(again, R.id.collected));
         again.findViewById(R.id.collected).performClick();
         App.waitFor("the removed collect", () -> App.call("/iscollect?likeId=153&uuid=u-1001").contains("\"typeCode\":2"));
+        int asked = AppServer.hits("/iscollect");
         View third = footer(open("153"));
-        App.waitFor("the collect icon", () -> App.call("/likeCount?likeId=153").contains("count"));
+        App.answered("/iscollect", asked);
         assertTrue(shown(third, R.id.collect));
         assertFalse(shown(third, R.id.collected));
     }

@@ -50,7 +50,7 @@ public class WriteTest {
     private static WriteActivity writer(Intent intent) {
         int tokens = AppServer.hits("/getQiniuToken");
         WriteActivity write = Robolectric.buildActivity(WriteActivity.class, intent).setup().get();
-        App.tokenAfter(tokens);
+        App.answered("/getQiniuToken", tokens);
         return write;
     }
 
@@ -109,19 +109,6 @@ public class WriteTest {
     }
 
     @Test
-    public void addACharacterWithAnAvatar() {
-        WriteActivity write = newWriter();
-        assertEquals(2, App.count(strip(write)));
-        addCharacter(write, "阿青");
-        say(write, 0, "看我的头像");
-        App.waitFor("the line", () -> App.count(lines(write)) == 1);
-        assertEquals(Arrays.asList("阿青", "看我的头像"), App.texts(line(write, 0)));
-        String avatar = JsonText.characterImage(write);
-        assertTrue(avatar, avatar.startsWith(Static.QiniuImgUrl + "luyiduan/w/"));
-        assertTrue(App.call(avatar.substring(Static.API_URL.length())).length() > 0);
-    }
-
-    @Test
     public void sendLinesOfEachKind() {
         WriteActivity write = newWriter();
         write.findViewById(R.id.submit).performClick();
@@ -135,6 +122,9 @@ public class WriteTest {
         assertEquals(Arrays.asList("阿青", "你好"), App.texts(line(write, 1)));
         assertEquals(View.VISIBLE, line(write, 2).findViewById(R.id.item_left).getVisibility());
         assertEquals(Arrays.asList("阿红", "你也好"), App.texts(line(write, 2)));
+        String avatar = JsonText.characterImage(write);
+        assertTrue(avatar, avatar.startsWith(Static.QiniuImgUrl + "luyiduan/w/"));
+        assertTrue(App.call(avatar.substring(Static.API_URL.length())).length() > 0);
     }
 
     private static void threeLinesInto(WriteActivity write) {
@@ -209,7 +199,7 @@ public class WriteTest {
         Intent next = App.started(write, SummitActivity.class);
         int tokens = AppServer.hits("/getQiniuToken");
         SummitActivity summit = Robolectric.buildActivity(SummitActivity.class, next).setup().get();
-        App.tokenAfter(tokens);
+        App.answered("/getQiniuToken", tokens);
         App.waitFor("the categories", () -> App.count(summit.findViewById(R.id.categorys)) == 6);
         return summit;
     }

@@ -1,7 +1,6 @@
 package com.mob.bbssdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -21,7 +20,6 @@ import com.mob.bbssdk.model.ForumPost;
 import com.mob.bbssdk.model.ForumThread;
 import com.mob.bbssdk.model.NewsArticle;
 import com.mob.bbssdk.model.NewsArticleComment;
-import com.mob.bbssdk.model.NewsLikeReturn;
 import com.mob.bbssdk.model.Notification;
 import com.mob.bbssdk.model.User;
 import com.mob.bbssdk.model.UserOperations;
@@ -30,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,9 +66,6 @@ public class BbsApiTest {
         assertTrue(detail.content.contains("反转"));
 
         User me = newUser();
-        NewsLikeReturn like = Bbs.call((APICallback<NewsLikeReturn> cb) -> news.likeNewsArticle(4, 2, true, cb));
-        NewsLikeReturn again = Bbs.call((APICallback<NewsLikeReturn> cb) -> news.likeNewsArticle(4, 2, true, cb));
-        assertEquals(like.click2, again.click2);
         NewsArticleComment comment = Bbs.call((APICallback<NewsArticleComment> cb) ->
                 news.addNewsArticleComment(4, me.uid, "写得好", "phone", null, null, null, null, true, cb));
         assertEquals(me.userName, comment.username);

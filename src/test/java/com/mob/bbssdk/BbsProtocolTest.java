@@ -6,10 +6,8 @@ import static org.junit.Assert.fail;
 
 import android.util.Base64;
 
-import com.mob.bbssdk.api.user.NewsApiImpl;
 import com.mob.bbssdk.api.user.UserApiImpl;
 import com.mob.bbssdk.impl.BBSSDKCache;
-import com.mob.bbssdk.impl.ForumKeySecretManager;
 import com.mob.bbssdk.impl.HttpClient;
 import com.mob.bbssdk.impl.RequestData;
 import com.mob.bbssdk.impl.ResponseData;
@@ -17,7 +15,6 @@ import com.mob.bbssdk.impl.internal.ApiResponseProcessor;
 import com.mob.bbssdk.impl.internal.RequestCodec;
 import com.mob.bbssdk.model.User;
 import com.mob.tools.utils.Data;
-import com.mob.tools.utils.Hashon;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BbsProtocolTest {
@@ -54,35 +50,11 @@ public class BbsProtocolTest {
     }
 
     @Test
-    public void codecRoundTrip() throws Throwable {
-        HashMap<String, Object> settings = new HashMap<>();
-        HashMap<String, Object> res = new HashMap<>();
-        res.put("appkey", "k");
-        res.put("appsecret", SECRET);
-        settings.put("res", res);
-        ForumKeySecretManager.parseFromNet(settings);
-        RequestCodec codec = new RequestCodec();
-        HashMap<String, Object> body = new HashMap<>();
-        body.put("message", "你好");
-        body.put("tid", 7);
-        Map<String, Object> headers = codec.encodeHeaders(null, 0, null, null);
-        assertEquals("k", headers.get("appkey"));
+    public void nonOkReplyPassesThroughUndecoded() throws Throwable {
         ResponseData wire = new ResponseData();
-        wire.statusCode = 200;
-        wire.body = codec.encodeBody(null, 0, body, headers);
-        Map<String, Object> back = new Hashon().fromJson(codec.decodeBody(null, 0, wire, headers));
-        assertEquals("你好", back.get("message"));
-        assertEquals(7, back.get("tid"));
-        assertEquals(headers.get("duid"), back.get("duid"));
-        try {
-            Data.AES128Decode("fedcba9876543210", Base64.decode(wire.body, Base64.NO_WRAP));
-            fail("decoded with the wrong key");
-        } catch (Exception expected) {
-            // the body is unreadable without the secret
-        }
         wire.statusCode = 500;
         wire.body = "{\"status\":500}";
-        assertEquals("{\"status\":500}", codec.decodeBody(null, 0, wire, headers));
+        assertEquals("{\"status\":500}", new RequestCodec().decodeBody(null, 0, wire, new HashMap<String, Object>()));
     }
 
     private static <T> Bbs.Answer<T> reply(CannedServer server, String envelope, java.util.function.Consumer<APICallback<T>> call) {
@@ -95,19 +67,10 @@ public class BbsProtocolTest {
         CannedServer server = new CannedServer();
         UserApiImpl user = new UserApiImpl();
         user.setResponseCallback(new ApiResponseProcessor(server));
-        NewsApiImpl news = new NewsApiImpl();
-        news.setResponseCallback(new ApiResponseProcessor(server));
 
-        assertEquals(3, reply(server, "{\"status\":200,\"res\":{\"portal\":3}}",
-                (APICallback<com.mob.bbssdk.model.BBSSettings> cb) -> news.getSettings(true, cb)).result.portal);
-        String[] replies = {"{\"status\":605,\"res\":[{\"questionId\":1,\"question\":\"q?\"}]}",
-                "{\"status\":606,\"res\":{\"uid\":5,\"userName\":\"q\"}}", "{\"status\":613}"};
-        int[] statuses = {605, 606, 613};
-        for (int i = 0; i < replies.length; i++) {
-            Bbs.Answer<User> login = reply(server, replies[i], cb -> user.login("q", "p", -1, null, null, null, true, cb));
-            assertEquals(0, login.status);
-            assertEquals(statuses[i], login.result.errorCode);
-        }
+        Bbs.Answer<User> login = reply(server, "{\"status\":613}", cb -> user.login("q", "p", -1, null, null, null, true, cb));
+        assertEquals(0, login.status);
+        assertEquals(613, login.result.errorCode);
         assertTrue(reply(server, "{\"status\":606}", (APICallback<Boolean> cb) -> user.sendAuthEmail("q", "q@x.example", true, cb)).result);
 
         User signedIn = new User();

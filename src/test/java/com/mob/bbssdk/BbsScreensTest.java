@@ -61,7 +61,8 @@ public class BbsScreensTest {
         NewsArticle withPicture = article(4);
         ViewGroup parent = new FrameLayout(Bbs.host());
         View row = ListViewItemBuilder.getInstance().buildLayoutArticleView(withPicture, null, parent);
-        assertEquals(Arrays.asList("怎样写好一段对话", "短句、留白、反转", "小鱼", "2020-09-16", "阅读",
+        assertEquals(Arrays.asList("怎样写好一段对话", "短句、留白、反转", "小鱼",
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(withPicture.dateline * 1000)), "阅读",
                 String.valueOf(withPicture.viewnum), "评论", String.valueOf(withPicture.commentnum)), App.texts(row));
         int picture = row.getResources().getIdentifier("bbs_theme0_news_picAiv", "id", row.getContext().getPackageName());
         assertEquals(View.VISIBLE, row.findViewById(picture).getVisibility());

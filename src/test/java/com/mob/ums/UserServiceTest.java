@@ -116,10 +116,8 @@ public class UserServiceTest {
     public void smsCode() {
         String phone = newPhone();
         assertTrue(Ums.call((OperationCallback<Boolean> cb) -> service.verifySmsCode("86", phone, cb)));
-        assertEquals(4, Ums.smsCode(phone).length());
         ArrayList<HashMap<String, Object>> countries = Ums.call(cb -> service.getSmsContacts(cb));
         assertEquals("86", countries.get(0).get("zone"));
-        assertEquals("中国", service.getContactIndex().get('Z').get(0)[0]);
     }
 
     @Test

@@ -130,9 +130,9 @@ public final class App {
         }
     }
 
-    /** Waits for an upload token asked for since {@code before} tokens had been handed out. */
-    public static void tokenAfter(int before) {
-        waitFor("the upload token", () -> AppServer.hits("/getQiniuToken") > before);
+    /** Waits until the backend has answered a call of the path made since it had {@code before} of them. */
+    public static void answered(String path, int before) {
+        waitFor(path, () -> AppServer.hits(path) > before && "0".equals(call("/busy")));
         settle();
     }
 
