@@ -11,7 +11,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -93,7 +92,7 @@ public class AppServer {
     /** How many requests a path has had (asked over HTTP: each Robolectric sandbox loads this class anew). */
     public static int hits(String path) {
         try (InputStream in = new java.net.URL(apiUrl() + "/hits?path=" + path).openStream()) {
-            return Integer.parseInt(new String(readAll(in), StandardCharsets.UTF_8));
+            return Integer.parseInt(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -209,7 +208,7 @@ public class AppServer {
         HITS.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
         Request request = new Request(path);
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
@@ -245,15 +244,6 @@ public class AppServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void parseQuery(String query, Map<String, String> into) {
@@ -743,11 +733,5 @@ public class AppServer {
             default:
                 return null;
         }
-    }
-
-    /** Runs the server alone: java standin.AppServer (from the project folder). */
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("stand-in backend on port " + port());
     }
 }

@@ -136,7 +136,7 @@ public class BbsServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body = AppServer.readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         if (path.startsWith("/files/")) {
             String query = exchange.getRequestURI().getQuery();
             byte[] file = files.get(path.substring("/files/".length()) + (query == null ? "" : "?" + query));
@@ -1020,11 +1020,5 @@ public class BbsServer {
             }
         }
         return ok("list", array(call.page(list)));
-    }
-
-    /** Runs the server alone: java standin.BbsServer (from the project folder). */
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("stand-in BBS server at " + hostUrl());
     }
 }

@@ -132,7 +132,7 @@ public class UmsServer {
         } else {
             JsonObject answer;
             try {
-                String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 JsonObject params = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
                 synchronized (this) {
                     answer = route(path.substring(path.indexOf('/', 1) + 1), params);
@@ -524,11 +524,5 @@ public class UmsServer {
         JsonObject res = new JsonObject();
         res.add("list", list);
         return ok(res);
-    }
-
-    /** Runs the server alone: java standin.UmsServer (from the project folder). */
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("stand-in user server at " + hostUrl());
     }
 }

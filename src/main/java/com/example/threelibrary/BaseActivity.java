@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.threelibrary.model.CommonResult;
+import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -54,6 +56,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     public String getUuid() {
+        JSONObject userInfo = SharedPreferenceUtil.getBean(this, "userinfo", JSONObject.class);
+        if (userInfo != null && userInfo.getString("uuid") != null) {
+            return userInfo.getString("uuid");
+        }
         return "-1";
     }
 

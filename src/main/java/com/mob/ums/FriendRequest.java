@@ -10,9 +10,7 @@ public class FriendRequest {
     public final ReadWriteProperty<Integer> status = new ReadWriteProperty<>("status", Integer.class);
 
     public enum RequestStatus {
-        UNPROCESSED(0),
-        AGREED(1),
-        REFUSED(2);
+        UNPROCESSED(0);
 
         private final int status;
 

@@ -1,4 +1,5 @@
-// Stand-in for RxGalleryFinal: keeps the app's checked-picture listeners.
+// Stand-in for RxGalleryFinal: takes the app's checked-picture listeners; the gallery stand-in hands the picked
+// picture to the result event instead.
 package cn.finalteam.rxgalleryfinal.ui;
 
 import cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener;
@@ -6,18 +7,14 @@ import cn.finalteam.rxgalleryfinal.ui.base.IRadioImageCheckedListener;
 
 public class RxGalleryListener {
     private static final RxGalleryListener INSTANCE = new RxGalleryListener();
-    private IMultiImageCheckedListener multiImageCheckedListener;
-    private IRadioImageCheckedListener radioImageCheckedListener;
 
     public static RxGalleryListener getInstance() {
         return INSTANCE;
     }
 
     public void setMultiImageCheckedListener(IMultiImageCheckedListener listener) {
-        multiImageCheckedListener = listener;
     }
 
     public void setRadioImageCheckedListener(IRadioImageCheckedListener listener) {
-        radioImageCheckedListener = listener;
     }
 }

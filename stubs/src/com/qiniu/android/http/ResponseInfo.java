@@ -9,13 +9,4 @@ public class ResponseInfo {
         this.statusCode = statusCode;
         this.error = error;
     }
-
-    public boolean isOK() {
-        return statusCode == 200 && error == null;
-    }
-
-    @Override
-    public String toString() {
-        return "{statusCode:" + statusCode + ", error:" + error + "}";
-    }
 }

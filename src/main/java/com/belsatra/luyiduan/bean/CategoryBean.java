@@ -1,25 +1,7 @@
 package com.belsatra.luyiduan.bean;
 
-public class CategoryBean {
-    private int id;
-    private String name;
+public class CategoryBean extends PieceCategory {
     private boolean checked;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public boolean isChecked() {
         return checked;

@@ -24,32 +24,16 @@ public class PieceBean implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public String getUuid() {
@@ -62,10 +46,6 @@ public class PieceBean implements Serializable {
 
     public String getTags_list() {
         return tags_list;
-    }
-
-    public void setTags_list(String tags_list) {
-        this.tags_list = tags_list;
     }
 
     public UserInfo getUserInfo() {

@@ -84,7 +84,12 @@ public class SecondLayerFragment extends LazyFragment implements AdapterView.OnI
 		params.addQueryStringParameter("version", Static.getVersionName(getContext()));
 		params.addQueryStringParameter("CategoryId", "" + CategoryId);
 		params.addQueryStringParameter("page", "" + page);
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().get(params, new Callback.CacheCallback<String>() {
+			@Override
+			public boolean onCache(String result) {
+				return false;
+			}
+
 			@Override
 			public void onSuccess(String result) {
 				List<PieceBean> list = ResultUtil.getDataList(result, PieceBean.class).getDataList();

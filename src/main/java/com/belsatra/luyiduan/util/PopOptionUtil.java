@@ -4,9 +4,6 @@ import android.content.Context;
 
 /** 弹出选项（写作页只创建，选项菜单用PopupMenuView） */
 public class PopOptionUtil {
-    private final Context context;
-
     public PopOptionUtil(Context context) {
-        this.context = context;
     }
 }

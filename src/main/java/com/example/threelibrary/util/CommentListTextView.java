@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +18,6 @@ import java.util.List;
  */
 public class CommentListTextView extends TextView {
     private static final int NICKNAME_COLOR = Color.parseColor("#3F6DB5");
-    private List<CommentInfo> mInfos = new ArrayList<>();
     private onCommentListener mListener;
 
     public CommentListTextView(Context context) {
@@ -36,7 +34,6 @@ public class CommentListTextView extends TextView {
     }
 
     public void setData(List<CommentInfo> infos) {
-        mInfos = infos;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         for (int i = 0; i < infos.size(); i++) {
             final int position = i;

@@ -8,9 +8,11 @@ import com.mob.bbssdk.API;
 import com.mob.bbssdk.api.user.BaseUserApi;
 import com.mob.tools.utils.Hashon;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -116,7 +118,7 @@ public abstract class BaseRequest<T> {
                                   HashMap<String, Object> params, boolean encode, String filePath) throws Throwable {
         HashMap<String, Object> body = params == null ? new HashMap<String, Object>() : new HashMap<>(params);
         if (filePath != null) {
-            body.put("file", Base64.encodeToString(Files.readAllBytes(new File(filePath).toPath()), Base64.NO_WRAP));
+            body.put("file", Base64.encodeToString(readFile(filePath), Base64.NO_WRAP));
         }
         if (method == 1 && !body.isEmpty()) {
             StringBuilder query = new StringBuilder(url.contains("?") ? "&" : "?");
@@ -139,6 +141,20 @@ public abstract class BaseRequest<T> {
             resp.body = codec.decodeBody(api, which, resp, req.headers);
         }
         return resp;
+    }
+
+    private static byte[] readFile(String path) throws IOException {
+        InputStream in = new FileInputStream(path);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 
     protected void notifySuccess(final API api, final int which, boolean force, final T result,

@@ -1,11 +1,8 @@
-// Stand-in for the AMap map library: how a new marker looks.
+// Stand-in for the AMap map library: how a new marker looks (no map is drawn here).
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-    BitmapDescriptor icon;
-
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

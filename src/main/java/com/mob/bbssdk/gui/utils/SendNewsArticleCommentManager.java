@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.mob.tools.utils.ResHelper;
+
 /** Keeps the last comment that failed to send, and offers to send it again. */
 public class SendNewsArticleCommentManager {
     private static Runnable resend;
@@ -14,8 +16,8 @@ public class SendNewsArticleCommentManager {
 
     public static void showFailedDialog(Context context) {
         new AlertDialog.Builder(context)
-                .setMessage("评论发送失败")
-                .setPositiveButton("重新发送", new DialogInterface.OnClickListener() {
+                .setMessage(ResHelper.getStringRes(context, "bbs_pagewritecomment_send_failed"))
+                .setPositiveButton(ResHelper.getStringRes(context, "bbs_common_resend"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (resend != null) {
@@ -25,7 +27,7 @@ public class SendNewsArticleCommentManager {
                         }
                     }
                 })
-                .setNegativeButton("取消", null)
+                .setNegativeButton(ResHelper.getStringRes(context, "bbs_cancel"), null)
                 .show();
     }
 }

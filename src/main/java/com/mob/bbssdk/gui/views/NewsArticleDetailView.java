@@ -134,7 +134,7 @@ public class NewsArticleDetailView extends FrameLayout {
         }
         if (needLogin && signedIn() == null) {
             if (showTip) {
-                ToastUtils.showToast(getContext(), "请先登录");
+                ToastUtils.showToast(getContext(), getContext().getString(ResHelper.getStringRes(getContext(), "bbs_error_code_111")));
             }
             return false;
         }
@@ -155,10 +155,10 @@ public class NewsArticleDetailView extends FrameLayout {
             return;
         }
         final EditText input = new EditText(getContext());
-        input.setHint("写评论…");
+        input.setHint(ResHelper.getStringRes(getContext(), "bbs_writecomment_hint"));
         new AlertDialog.Builder(getContext())
                 .setView(input)
-                .setPositiveButton("发送", new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResHelper.getStringRes(getContext(), "bbs_viewthreaddetail_btn_send"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         comment.message = input.getText().toString();
@@ -167,7 +167,7 @@ public class NewsArticleDetailView extends FrameLayout {
                         }
                     }
                 })
-                .setNegativeButton("取消", null)
+                .setNegativeButton(ResHelper.getStringRes(getContext(), "bbs_cancel"), null)
                 .show();
     }
 

@@ -1,12 +1,9 @@
-// Stand-in for the AMap map library: a marker moving towards a position.
+// Stand-in for the AMap map library: a marker moving towards a position (no map is drawn here).
 package com.amap.api.maps.model.animation;
 
 import com.amap.api.maps.model.LatLng;
 
 public class TranslateAnimation extends Animation {
-    final LatLng target;
-
     public TranslateAnimation(LatLng target) {
-        this.target = target;
     }
 }
