@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.belsatra.luyiduan.testing.App;
+import com.bumptech.glide.request.Request;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +37,8 @@ public class StartApp {
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         App.waitFor("the home grid", () -> App.count(grid) > 0);
         App.waitFor("the covers", () -> grid.getChildCount() > 0
-                && ((ImageView) grid.getChildAt(0).findViewById(R.id.remen_img)).getDrawable() != null);
+                && grid.getChildAt(0).findViewById(R.id.remen_img).getTag() instanceof Request
+                && ((Request) grid.getChildAt(0).findViewById(R.id.remen_img).getTag()).isComplete());
         View screen = home.getWindow().getDecorView();
         System.out.println("First screen: " + App.texts(screen));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,7 +1,9 @@
 package com.example.threelibrary.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -11,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.example.threelibrary.util.CommentListTextView;
 
 public class SmartViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<Drawable> placeholders = new SparseArray<>();
 
     public SmartViewHolder(View itemView, final AdapterView.OnItemClickListener listener) {
         super(itemView);
@@ -40,9 +43,13 @@ public class SmartViewHolder extends RecyclerView.ViewHolder {
         return itemView.findViewById(id);
     }
 
+    /** 没有图片地址时（加载失败也一样）显示布局里的占位图 */
     public View image(int id, String url) {
         ImageView view = itemView.findViewById(id);
-        Glide.with(itemView.getContext()).load(url).into(view);
+        if (placeholders.indexOfKey(id) < 0) {
+            placeholders.put(id, view.getDrawable());
+        }
+        Glide.with(itemView.getContext()).load(url).placeholder(placeholders.get(id)).into(view);
         return view;
     }
 
