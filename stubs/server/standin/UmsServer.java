@@ -135,7 +135,8 @@ public class UmsServer {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 JsonObject params = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
                 synchronized (this) {
-                    answer = route(path.substring(path.indexOf('/', 1) + 1), params);
+                    // a copy, so that requests after this one can't change it while it is written out
+                    answer = route(path.substring(path.indexOf('/', 1) + 1), params).deepCopy();
                 }
             } catch (RuntimeException e) {
                 answer = error(500, "服务器错误: " + e);

@@ -211,6 +211,7 @@ public class UserServiceTest {
     @Test
     public void sessionStatisticsForAForegroundSession() throws Exception {
         int before = Ums.stats("daily");
+        new UserService();
         App.waitFor("the tracker", () -> Ums.stats("daily") > before);
         App.settle();
         int sessions = Ums.stats("session");
