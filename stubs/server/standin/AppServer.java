@@ -42,6 +42,8 @@ public class AppServer {
     static final int PAGE_SIZE = 20;
     private static final Map<String, AtomicInteger> HITS = new ConcurrentHashMap<>();
     private static final AtomicInteger ACTIVE = new AtomicInteger();
+    /** The query string each path was last called with. */
+    private static final Map<String, String> QUERIES = new ConcurrentHashMap<>();
 
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final TreeMap<Integer, JsonObject> pieces = new TreeMap<>();
@@ -208,10 +210,16 @@ public class AppServer {
         HITS.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
         Request request = new Request(path);
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
+        QUERIES.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
+        } else if (type.startsWith("application/json") && body.length > 0) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8))
+                    .getAsJsonObject().entrySet()) {
+                request.params.putIfAbsent(e.getKey(), e.getValue().getAsString());
+            }
         } else if (type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
         }
@@ -567,6 +575,9 @@ public class AppServer {
         if (path.equals("/hits")) {
             AtomicInteger n = HITS.get(r.get("path"));
             return String.valueOf(n == null ? 0 : n.get());
+        }
+        if (path.equals("/query")) {
+            return QUERIES.getOrDefault(r.get("path"), "");
         }
         if (path.startsWith("/file/")) {
             return files.get(path.substring("/file/".length()));

@@ -1,6 +1,7 @@
 package com.belsatra.luyiduan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,20 @@ public class AccountTest {
         return line.substring(line.lastIndexOf(' ') + 1);
     }
 
+    /** The password went in the request's body, not in its URL. */
+    private static void passwordNotInUrl(String path) {
+        assertFalse(App.call("/query?path=" + path).contains("password"));
+    }
+
+    /** Signed in elsewhere, a social sign-in whose account another user holds is refused and the screen stays. */
+    private static void refusedWhenBoundToAnother(int button) {
+        App.signIn("u-1001", "小鱼");
+        ChooseLoginActivity choose = start(ChooseLoginActivity.class);
+        choose.findViewById(button).performClick();
+        toast("该账号已绑定其他用户");
+        assertFalse(choose.isFinishing());
+    }
+
     private static String wrong(String code) {
         return String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
     }
@@ -102,6 +117,7 @@ public class AccountTest {
         UserInfo again = socialSignIn(R.id.login_weixin);
         assertEquals("改名了", again.getNickname());
         assertEquals(2, again.getSex());
+        refusedWhenBoundToAnother(R.id.login_weixin);
     }
 
     @Test
@@ -109,6 +125,7 @@ public class AccountTest {
         UserInfo user = socialSignIn(R.id.login_qq);
         assertTrue(user.getUnionID().startsWith("qq"));
         assertEquals("", user.getOpenid());
+        refusedWhenBoundToAnother(R.id.login_qq);
     }
 
     @Test
@@ -122,6 +139,7 @@ public class AccountTest {
         type(login, R.id.password, "123456");
         login.findViewById(R.id.submit).performClick();
         toast("登录成功");
+        passwordNotInUrl("/tellogin");
         assertEquals("u-1002", stored().getUuid());
         assertTrue(login.isFinishing());
     }
@@ -142,6 +160,7 @@ public class AccountTest {
         type(register, R.id.code, code);
         register.findViewById(R.id.registerpost).performClick();
         toast("注册成功");
+        passwordNotInUrl("/userinfo");
         assertEquals("13911112222", stored().getTel());
         App.waitFor("the nickname dialog", () -> register.findViewById(R.id.dialog_sure) != null);
         type(register, R.id.characterEditText, "新人");
@@ -155,6 +174,14 @@ public class AccountTest {
         type(again, R.id.code, second);
         again.findViewById(R.id.registerpost).performClick();
         toast("该手机号已注册");
+
+        RegisterActivity third = start(RegisterActivity.class);
+        type(third, R.id.password, "pw3");
+        type(third, R.id.code, code(third, "13911113333"));
+        third.findViewById(R.id.registerpost).performClick();
+        App.waitFor("the nickname dialog", () -> third.findViewById(R.id.dialog_close) != null);
+        third.findViewById(R.id.dialog_close).performClick();
+        App.waitFor("the dialog to close", () -> third.findViewById(R.id.dialog_close) == null);
     }
 
     @Test
@@ -166,6 +193,7 @@ public class AccountTest {
         type(forget, R.id.code, code);
         forget.findViewById(R.id.submit).performClick();
         toast("密码修改成功,去登录");
+        passwordNotInUrl("/reRegister");
         assertEquals(LoginActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
         assertTrue(App.call("/tellogin?tel=13922223333&password=old").contains("\"typeCode\":0"));
         assertTrue(App.call("/tellogin?tel=13922223333&password=new").contains("\"typeCode\":1"));
@@ -241,6 +269,14 @@ public class AccountTest {
         int tokens = AppServer.hits("/getQiniuToken");
         InfoActivity info = start(InfoActivity.class);
         App.answered("/getQiniuToken", tokens);
+        System.setProperty("qiniu.upload.url", "http://127.0.0.1:1/upload");
+        try {
+            info.findViewById(R.id.header).performClick();
+            App.pickAndCrop(info);
+            toast("网络异常");
+        } finally {
+            System.clearProperty("qiniu.upload.url");
+        }
         info.findViewById(R.id.header).performClick();
         App.pickAndCrop(info);
         App.waitFor("the upload", () -> AppServer.hits("/upload") > 0 && !((com.kaopiz.kprogresshud.KProgressHUD)

@@ -9,6 +9,6 @@ public class Zone {
     }
 
     public String getUploadUrl() {
-        return uploadUrl;
+        return uploadUrl != null ? uploadUrl : System.getProperty("qiniu.upload.url", "http://127.0.0.1:18080/upload");
     }
 }

@@ -141,6 +141,7 @@ public class BindTelActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         if (view.getId() == R.id.dialog_close) {
+                            dialog.dismiss();
                         } else if (view.getId() == R.id.dialog_sure) {
 
                             EditText characterNameTextView = (EditText) findViewById(R.id.characterEditText);
@@ -180,6 +181,7 @@ public class BindTelActivity extends BaseActivity {
                                             TrStatic.Dtoast(BindTelActivity.this, "起名成功");
                                         } else {
                                             TrStatic.Dtoast(BindTelActivity.this, resultBean.getMsg());
+                                            return;
                                         }
 
                                         dialogPlus.dismiss();
@@ -510,6 +512,7 @@ public class BindTelActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 TrStatic.Log("3");
+                TrStatic.Dtoast(BindTelActivity.this, "绑定失败");
             }
 
             @Override

@@ -227,6 +227,10 @@ public class ChooseLoginActivity extends LActivity {
             @Override
             public void onSuccess(String result) {
                ResultBean<UserInfo> resultBean = ResultUtil.getData(result, UserInfo.class);
+                if (resultBean.getTypeCode() != 1) {
+                    TrStatic.Dtoast(thisActivity, resultBean.getMsg());
+                    return;
+                }
                 UserInfo userInfo = resultBean.getData();
                 SharedPreferenceUtil.putBean(context,"userinfo",userInfo);
                 MyApplication.UUID = userInfo.getUuid();
@@ -235,7 +239,7 @@ public class ChooseLoginActivity extends LActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.Dtoast(thisActivity, "登录失败");
             }
 
             @Override
@@ -270,6 +274,10 @@ public class ChooseLoginActivity extends LActivity {
             @Override
             public void onSuccess(String result) {
                 ResultBean<UserInfo> resultBean = ResultUtil.getData(result, UserInfo.class);
+                if (resultBean.getTypeCode() != 1) {
+                    TrStatic.Dtoast(thisActivity, resultBean.getMsg());
+                    return;
+                }
                 UserInfo userInfo = resultBean.getData();
                 SharedPreferenceUtil.putBean(context,"userinfo",userInfo);
                 MyApplication.UUID = userInfo.getUuid();
@@ -278,7 +286,7 @@ public class ChooseLoginActivity extends LActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.Dtoast(thisActivity, "登录失败");
             }
 
             @Override
@@ -299,9 +307,9 @@ public class ChooseLoginActivity extends LActivity {
     }
     public <T> ResultBean<T> formatData(String result, Class<T> clazz){
         Gson gson = new Gson();
-        ResultBean<T> resultBean = gson.fromJson(result,new TypeToken<ResultBean<T>>(){}.getType());
+        ResultBean<T> resultBean = gson.fromJson(result,TypeToken.getParameterized(ResultBean.class, clazz).getType());
         String name = clazz.getName();
-        ResultBean<T> ts = gson.fromJson(result,new TypeToken<ResultBean<T>>(){}.getType());
+        ResultBean<T> ts = gson.fromJson(result,TypeToken.getParameterized(ResultBean.class, clazz).getType());
 
         return ts;
     }

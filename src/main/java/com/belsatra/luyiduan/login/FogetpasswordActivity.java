@@ -25,7 +25,7 @@ import com.belsatra.luyiduan.bean.UserInfo;
 import com.belsatra.luyiduan.util.ResultUtil;
 import com.belsatra.luyiduan.util.Static;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -324,14 +324,14 @@ public class FogetpasswordActivity extends BaseActivity {
     };
     public void reRegister(){
         JSONObject js_request = new JSONObject();
+        js_request.put("tel", tel.getText().toString());
+        js_request.put("password", password.getText().toString());
         RequestParams params=new RequestParams(Static.API_URL + "/reRegister");
         params.setAsJsonContent(true);//json格式
         params.setBodyContent(js_request.toString());
-        params.addQueryStringParameter("tel", tel.getText().toString());
-        params.addQueryStringParameter("password", password.getText().toString());
         params.addQueryStringParameter("app", APP_Name);
 
-        x.http().get(params, new Callback.CacheCallback<String>() {
+        x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
                 TrStatic.Log("1");
@@ -355,6 +355,7 @@ public class FogetpasswordActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 TrStatic.Log("3");
+                TrStatic.Dtoast(thisActivity, "密码修改失败");
 
             }
 

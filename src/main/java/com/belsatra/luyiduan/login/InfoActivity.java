@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,6 +169,11 @@ public class InfoActivity extends BaseActivity{
                                         @Override
                                         public void complete(String key, ResponseInfo info, JSONObject res) {
                                             //res包含hash、key等信息，具体字段取决于上传策略的设置。
+                                            if (res == null) {
+                                                TrStatic.Dtoast(thisActivity, "网络异常");
+                                                loading.dismiss();
+                                                return;
+                                            }
                                             avatar = res.optString("key");
                                             nowCharacterHeader = TrStatic.QiniuImgUrl + res.optString("key");
                                             Uri uri = Uri.parse(nowCharacterHeader);
@@ -188,6 +194,7 @@ public class InfoActivity extends BaseActivity{
                 }
                 else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
+                    TrStatic.Dtoast(this, "截取头像失败");
                 }
                 break;
             }
@@ -302,7 +309,7 @@ public class InfoActivity extends BaseActivity{
     }
     public void initData(){
         userInfo=SharedPreferenceUtil.getBean(this, "userinfo", UserInfo.class);
-        if(userInfo.getNickname().isEmpty()){
+        if(TextUtils.isEmpty(userInfo.getNickname())){
             nickname.setText("");
         }
         else{
@@ -360,6 +367,7 @@ public class InfoActivity extends BaseActivity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 TrStatic.Log("3");
+                TrStatic.Dtoast(thisActivity, "修改失败");
             }
 
             @Override

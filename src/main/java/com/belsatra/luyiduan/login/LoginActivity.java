@@ -18,7 +18,7 @@ import com.belsatra.luyiduan.bean.UserInfo;
 import com.belsatra.luyiduan.util.ResultUtil;
 import com.belsatra.luyiduan.util.Static;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -88,11 +88,11 @@ public class LoginActivity extends BaseActivity{
     public void submit(){
         loading.show();
         JSONObject js_request = new JSONObject();
+        js_request.put("tel",tel.getText().toString());
+        js_request.put("password",password.getText().toString());
         RequestParams params = new RequestParams(Static.API_URL + "/tellogin");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
-        params.addQueryStringParameter("tel",tel.getText().toString());
-        params.addQueryStringParameter("password",password.getText().toString());
         params.addQueryStringParameter("app",APP_Name);
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override

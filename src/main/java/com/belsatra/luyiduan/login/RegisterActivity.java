@@ -34,7 +34,7 @@ import com.orhanobut.dialogplus.ViewHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -155,6 +155,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.dialog_close:
+                                dialog.dismiss();
                                 break;
                             case R.id.dialog_sure:
                                 EditText characterNameTextView = ((EditText) findViewById(R.id.characterEditText));
@@ -187,6 +188,7 @@ public class RegisterActivity extends BaseActivity {
                                                 TrStatic.Dtoast(RegisterActivity.this, "起名成功");
                                             } else {
                                                 TrStatic.Dtoast(RegisterActivity.this, resultBean.getMsg());
+                                                return;
                                             }
                                             dialogPlus.dismiss();
                                             finish();
@@ -448,14 +450,14 @@ public class RegisterActivity extends BaseActivity {
     public void submit() {
 
         JSONObject js_request = new JSONObject();
+        js_request.put("tel", tel.getText().toString());
+        js_request.put("password", password.getText().toString());
         RequestParams params = new RequestParams(Static.API_URL + "/userinfo");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
-        params.addQueryStringParameter("tel", tel.getText().toString());
-        params.addQueryStringParameter("password", password.getText().toString());
         params.addQueryStringParameter("yaoqingcode", yaoqingcode.getText().toString());
         params.addQueryStringParameter("app", APP_Name);
-        x.http().get(params, new Callback.CacheCallback<String>() {
+        x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
                 TrStatic.Log("1");
