@@ -208,6 +208,7 @@ public class CommentListActivity extends LActivity implements AdapterView.OnItem
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                noMore = false;
                 getComment(page);
             }
 
@@ -219,6 +220,7 @@ public class CommentListActivity extends LActivity implements AdapterView.OnItem
                     public void run() {
                         if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         getComment(page);
@@ -271,6 +273,7 @@ public class CommentListActivity extends LActivity implements AdapterView.OnItem
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("tbtbtb","错误4"+ex);
+                Static.Dtoast(thisActivity, "评论失败");
             }
 
             @Override
@@ -353,6 +356,7 @@ public class CommentListActivity extends LActivity implements AdapterView.OnItem
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Static.Dtoast(thisActivity, "网络异常");
 
             }
 

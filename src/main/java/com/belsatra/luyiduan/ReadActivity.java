@@ -295,7 +295,7 @@ public class ReadActivity extends LActivity {
 
     @Override
     public void active_back(View view) {
-        if(id==morenId){
+        if(morenId.equals(id)){
             Intent intent = new Intent();
 
             intent.setClass(thisActivity, HomeActivity.class);
@@ -837,6 +837,8 @@ public class ReadActivity extends LActivity {
                         if (list.size() == 0) {
 
                             no_comment.setVisibility(View.VISIBLE);
+                        } else {
+                            no_comment.setVisibility(View.GONE);
                         }
 
                         if (list.size() > 3) {

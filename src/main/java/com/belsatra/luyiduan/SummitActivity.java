@@ -329,7 +329,12 @@ public class SummitActivity extends LActivity  implements View.OnClickListener,A
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
                                         // The cover URL is Static.QiniuImgUrl followed by the key
                                         // in the upload response; the new image is shown and the
-                                        // hint hidden once the upload completes.
+                                        // hint hidden once the upload completes; a failed upload shows a network error.
+                                        if (response == null) {
+                                            Static.Dtoast(SummitActivity.this, "网络异常");
+                                            loading.dismiss();
+                                            return;
+                                        }
                                         coverImg= Static.QiniuImgUrl+response.optString("key");
                                         x.image().bind((ImageView)  $(R.id.upload_cover_img), coverImg);
                                         $(R.id.coverimg_msg).setVisibility(View.GONE);
@@ -345,6 +350,7 @@ public class SummitActivity extends LActivity  implements View.OnClickListener,A
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
+                    Static.Dtoast(this, "截取封面失败");
                 }
         }
         super.onActivityResult(requestCode, resultCode, data);

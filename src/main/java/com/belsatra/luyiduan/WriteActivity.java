@@ -577,6 +577,7 @@ public class WriteActivity extends LActivity {
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
+                    Static.Dtoast(this, "截取头像失败");
                 }
                 break;
         }

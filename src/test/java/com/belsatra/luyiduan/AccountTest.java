@@ -269,14 +269,7 @@ public class AccountTest {
         int tokens = AppServer.hits("/getQiniuToken");
         InfoActivity info = start(InfoActivity.class);
         App.answered("/getQiniuToken", tokens);
-        System.setProperty("qiniu.upload.url", "http://127.0.0.1:1/upload");
-        try {
-            info.findViewById(R.id.header).performClick();
-            App.pickAndCrop(info);
-            toast("网络异常");
-        } finally {
-            System.clearProperty("qiniu.upload.url");
-        }
+        App.pickAndCropOffline(info, R.id.header);
         info.findViewById(R.id.header).performClick();
         App.pickAndCrop(info);
         App.waitFor("the upload", () -> AppServer.hits("/upload") > 0 && !((com.kaopiz.kprogresshud.KProgressHUD)

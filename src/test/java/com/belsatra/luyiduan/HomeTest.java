@@ -156,6 +156,38 @@ public class HomeTest {
     }
 
     @Test
+    public void aRankingAsksNoPagePastItsLast() {
+        HomeActivity home = home();
+        home.findViewById(R.id.bang_pinglun).performClick();
+        CommentPieceActivity list = Robolectric.buildActivity(CommentPieceActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        int all = App.titles("/commentPieceList?page=1").size() + App.titles("/commentPieceList?page=2").size();
+        App.waitFor("the short last page", () -> {
+            rows.scrollBy(0, 5000);
+            return App.count(rows) == all;
+        });
+        int asked = AppServer.hits("/commentPieceList");
+        rows.scrollBy(0, 5000);
+        App.settle();
+        assertEquals(asked, AppServer.hits("/commentPieceList"));
+    }
+
+    @Test
+    public void aBannerAnswerAfterTheHomeViewIsGoneIsDropped() {
+        HomeActivity home = home();
+        Banner banner = home.findViewById(R.id.banner);
+        App.waitFor("the banner", () -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
+        android.support.v4.app.FragmentManager fragments = home.getSupportFragmentManager();
+        Fragment main = fragments.findFragmentByTag("android:switcher:" + R.id.home_viewPager + ":0");
+        int before = AppServer.hits("/lunboList");
+        fragments.beginTransaction().detach(main).commitNow();
+        fragments.beginTransaction().attach(main).commitNow();
+        fragments.beginTransaction().detach(main).commitNow();
+        App.answered("/lunboList", before);
+    }
+
+    @Test
     public void gridTapOpensThePieceAndItsDialogueLoads() {
         HomeActivity home = home();
         RecyclerView grid = grid(home);

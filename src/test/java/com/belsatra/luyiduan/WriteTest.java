@@ -224,6 +224,7 @@ public class WriteTest {
         assertEquals("最多选择三个标签", ShadowToast.getTextOfLatestToast());
         assertTrue(((CheckBox) category(summit, 4).findViewById(R.id.checkbox)).isChecked());
 
+        App.pickAndCropOffline(summit, R.id.upload_cover_img);
         int uploads = AppServer.hits("/upload");
         summit.findViewById(R.id.upload_cover_img).performClick();
         App.pickAndCrop(summit);

@@ -23,6 +23,7 @@ import com.belsatra.luyiduan.ReadActivity;
 import com.belsatra.luyiduan.bean.PieceBean;
 import com.belsatra.luyiduan.util.LActivity;
 import com.belsatra.luyiduan.util.ResultUtil;
+import com.belsatra.luyiduan.util.Static;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
@@ -83,6 +84,7 @@ public class CommentPieceActivity extends LActivity implements AdapterView.OnIte
                     public void run() {
                         if (noMore == true) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
 
                         page++;
@@ -147,6 +149,8 @@ public class CommentPieceActivity extends LActivity implements AdapterView.OnIte
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                CommentPieceActivity.this.page--;
+                Static.Dtoast(thisActivity, "网络异常");
             }
 
             @Override

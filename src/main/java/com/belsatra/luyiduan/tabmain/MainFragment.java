@@ -132,6 +132,7 @@ public class MainFragment extends LazyFragment implements AdapterView.OnItemClic
 					public void run() {
 						if(noMore){
 							refreshLayout.finishLoadMoreWithNoMoreData();
+							return;
 						}
 						page++;
 						getRemenTuijian(page);
@@ -147,7 +148,7 @@ public class MainFragment extends LazyFragment implements AdapterView.OnItemClic
 	@Override
 	protected void onDestroyViewLazy() {
 		super.onDestroyViewLazy();
-		handler.removeMessages(1);
+		mHandler.removeMessages(1);
 	}
 
 	@Override
@@ -259,6 +260,7 @@ public class MainFragment extends LazyFragment implements AdapterView.OnItemClic
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				MainFragment.this.page--;
 
 			}
 
@@ -322,7 +324,7 @@ public class MainFragment extends LazyFragment implements AdapterView.OnItemClic
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if(msg.what==1){
+				if(msg.what==1&&getView()!=null){
 					Banner banner = (Banner) findViewById(R.id.banner);
 					//设置图片加载器
 					banner.setImageLoader(new BannerImageLoader());

@@ -161,6 +161,18 @@ public final class App {
         shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
+    /** Taps the host's picture button and picks and crops while the upload server can't be reached. */
+    public static void pickAndCropOffline(android.app.Activity host, int button) {
+        System.setProperty("qiniu.upload.url", "http://127.0.0.1:1/upload");
+        try {
+            host.findViewById(button).performClick();
+            pickAndCrop(host);
+            waitFor("the network error", () -> "网络异常".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("qiniu.upload.url");
+        }
+    }
+
     /** Signs in as a seeded user the way the app stores it. */
     public static void signIn(String uuid, String nickname) {
         UserInfo user = new UserInfo();
