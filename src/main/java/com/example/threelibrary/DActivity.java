@@ -36,7 +36,7 @@ public class DActivity extends Activity {
     public void initFunActivity()
     {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        this.context = context;
+        this.context = this;
 
         sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         editor=sharedPreferences.edit();

@@ -31,7 +31,7 @@ public class DFragement extends Fragment {
     }
     public void initFunActivity() {
 
-        this.context = context;
+        this.context = getActivity();
 
         sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();

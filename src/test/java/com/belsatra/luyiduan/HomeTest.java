@@ -84,6 +84,7 @@ public class HomeTest {
         ViewGroup tabs = categoryTabs(home());
         assertEquals("恋爱", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals(before + 1, AppServer.hits("/getCategory"));
+        assertEquals("/getCategory", MyApplication.cacheController.getAllTasks().get(0).getId());
 
         ViewGroup again = categoryTabs(home());
         assertEquals("日常", ((TextView) again.getChildAt(5)).getText().toString());

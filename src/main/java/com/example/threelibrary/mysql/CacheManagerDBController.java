@@ -40,6 +40,14 @@ public class CacheManagerDBController
                 int col_count = c.getColumnCount();
 
                 CacheManagerModel cacheManagerModel = new CacheManagerModel();
+                cacheManagerModel.setId(c.getString(c.getColumnIndex(CacheManagerModel.ID)));
+                cacheManagerModel.setBeiyong(c.getString(c.getColumnIndex(CacheManagerModel.BEIYONG)));
+                cacheManagerModel.setData(c.getString(c.getColumnIndex(CacheManagerModel.DATA)));
+                cacheManagerModel.setCreateat(c.getLong(c.getColumnIndex(CacheManagerModel.CREATEAT)));
+                cacheManagerModel.setUpdatedat(c.getLong(c.getColumnIndex(CacheManagerModel.UPDATEDAT)));
+                cacheManagerModel.setEndat(c.getLong(c.getColumnIndex(CacheManagerModel.ENDAT)));
+                cacheManagerModel.setType(c.getString(c.getColumnIndex(CacheManagerModel.TYPE)));
+                cacheManagerModel.setType2(c.getString(c.getColumnIndex(CacheManagerModel.TYPE2)));
                 arrayList.add(cacheManagerModel);
             }
             while (c.moveToPrevious());
