@@ -50,7 +50,9 @@ class AvatarUploadCallback implements APICallback{
 	
 	@Override
 	public void onError(API api, int action, int status, Throwable e) {
-		callback.onError(api, action, status, e);
+		if (callback != null) {
+			callback.onError(api, action, status, e);
+		}
 	}
 
 }

@@ -34,9 +34,9 @@ class FollowingListHandler extends BaseUserApi.CallbackWrapper {
                 Object isFollow = item.get("isFollow");
                 if (isFollow instanceof Integer) {
                     if ((Integer) isFollow == 0) {
-                        f.isFollow = true;
-                    } else {
                         f.isFollow = false;
+                    } else {
+                        f.isFollow = true;
                     }
                 } else if (isFollow instanceof Boolean) {
                     f.isFollow = (Boolean) item.get("isFollow");

@@ -144,7 +144,10 @@ public class Theme0NewsArticleDetailView extends NewsArticleDetailView {
 			public void onClick(View v) {
 				// Builds a draft comment tied to the article's aid with idtype "aid", the device
 				// model as its source and the current time in milliseconds; onCommentClick handles
-				// it from there.
+				// it from there; before the article is loaded there is nothing to reply to.
+				if (newsArticle == null) {
+					return;
+				}
 				NewsArticleComment newsArticleComment = new NewsArticleComment();
 				newsArticleComment.fromType = Build.MODEL;
 				newsArticleComment.id = newsArticle.aid;

@@ -422,6 +422,7 @@ public class AMapPageMyLocation extends PageMyLocation implements AMap.OnMyLocat
 		poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
 			@Override
 			public void onPoiSearched(PoiResult poiResult, int i) {
+				isSearch = false;
 				if (i == 1000) {
 					if (poiResult != null && poiResult.getPois().size() > 0) {
 						// Only the top result is used; its fields overwrite the pending pick in
