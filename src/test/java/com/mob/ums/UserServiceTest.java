@@ -220,5 +220,8 @@ public class UserServiceTest {
         screen.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         App.waitFor("the session record", () -> Ums.stats("session") > sessions);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        App.settle();
+        assertEquals(0, SessionPrefs.getLastRun());
     }
 }

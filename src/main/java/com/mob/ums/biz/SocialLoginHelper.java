@@ -40,11 +40,13 @@ public class SocialLoginHelper {
 			public void onComplete(String platform, int action, final HashMap<String, Object> data) {
 				String db = ShareSDKWrapper.getDbData(network.getName());
 				if (TextUtils.isEmpty(db)) {
+					onError(platform, action, new Throwable("no platform data"));
 					return;
 				}
 				Hashon hashon = new Hashon();
 				final HashMap<String, Object> dbMap = hashon.fromJson(db);
 				if (dbMap == null) {
+					onError(platform, action, new Throwable("no platform data"));
 					return;
 				}
 				RxMob.create(new RxMob.QuickSubscribe<HashMap<String, String>>() {

@@ -166,7 +166,7 @@ public class UmsSessionTracker implements Handler.Callback, ActivityTracker.Trac
 	}
 
 	private void accumulateDuration() {
-		if (sessionStart > 0) { // 是否有在前台运行过
+		if (foreground && sessionStart > 0) { // 是否正在前台运行
 			long now = statsRecorder.currentTime();
 			long duration = now - sessionStart;
 			SessionPrefs.setLastRun(duration);

@@ -696,9 +696,9 @@ public class UserService {
 				HashMap<String, Object> res = hashon.fromJson(json);
 				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) res
 						.get("list");
-				// ids stays null when the response has no list. Records without friendId are
+				// ids stays empty when the response has no list. Records without friendId are
 				// skipped, so ids can be shorter than the page.
-				Text[] ids = null;
+				Text[] ids = new Text[0];
 				if (list != null) {
 					ArrayList<Text> friendIds = new ArrayList<Text>();
 					for (HashMap<String, Object> data : list) {
@@ -951,7 +951,7 @@ public class UserService {
 				HashMap<String, Object> res = hashon.fromJson(json);
 				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) res
 						.get("list");
-				Text[] ids = null;
+				Text[] ids = new Text[0];
 				if (list != null) {
 					ArrayList<Text> friendIds = new ArrayList<Text>();
 					for (HashMap<String, Object> data : list) {
@@ -1074,7 +1074,7 @@ public class UserService {
 				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) res
 						.get("list");
 
-				Text[] ids = null;
+				Text[] ids = new Text[0];
 				if (list != null) {
 					ArrayList<Text> blackIds = new ArrayList<Text>();
 					for (HashMap<String, Object> data : list) {
@@ -1340,11 +1340,13 @@ public class UserService {
 
 				//list转ArrayList<String>
 				ArrayList<String> ids = new ArrayList<String>();
-				for (HashMap<String, Object> item : list) {
-					String idValue = (String) item.get(new FriendRequest().id.getName());
-					// Entries that lack an id value are skipped rather than added as null.
-					if (idValue != null)
-						ids.add(idValue);
+				if (list != null) {
+					for (HashMap<String, Object> item : list) {
+						String idValue = (String) item.get(new FriendRequest().id.getName());
+						// Entries that lack an id value are skipped rather than added as null.
+						if (idValue != null)
+							ids.add(idValue);
+					}
 				}
 				s.onNext(ids);
 			}
