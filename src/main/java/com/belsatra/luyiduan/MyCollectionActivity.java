@@ -107,6 +107,7 @@ public class MyCollectionActivity extends LActivity implements AdapterView.OnIte
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
+                noMore=false;
                 getRemenTuijian(page);
                 refreshLayout.setNoMoreData(false);
             }
@@ -117,6 +118,7 @@ public class MyCollectionActivity extends LActivity implements AdapterView.OnIte
                     public void run() {
                         if(noMore){
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         getRemenTuijian(page);
@@ -222,7 +224,8 @@ public class MyCollectionActivity extends LActivity implements AdapterView.OnIte
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                refreshLayout.finishRefresh();
+                TrStatic.Dtoast(thisActivity, "网络异常");
             }
 
             @Override

@@ -156,6 +156,7 @@ public class MyListActivity extends LActivity implements AdapterView.OnItemClick
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
+                noMore=false;
                 getRemenTuijian(page);
                 refreshLayout.setNoMoreData(false);
             }
@@ -166,6 +167,7 @@ public class MyListActivity extends LActivity implements AdapterView.OnItemClick
                     public void run() {
                         if(noMore){
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         getRemenTuijian(page);
@@ -274,7 +276,8 @@ public class MyListActivity extends LActivity implements AdapterView.OnItemClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                refreshLayout.finishRefresh();
+                TrStatic.Dtoast(thisActivity, "网络异常");
             }
 
             @Override

@@ -293,7 +293,7 @@ public class SettingActivity extends LActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.Dtoast(thisActivity, "解绑失败");
             }
 
             @Override
@@ -345,7 +345,7 @@ public class SettingActivity extends LActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.Dtoast(thisActivity, "绑定失败");
             }
 
             @Override
@@ -391,7 +391,7 @@ public class SettingActivity extends LActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.Dtoast(thisActivity, "绑定失败");
             }
 
             @Override

@@ -123,6 +123,7 @@ public class UserInfoActivity extends LActivity implements AdapterView.OnItemCli
                     public void run() {
                         if(noMore){
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         getRemenTuijian(page);
@@ -208,6 +209,7 @@ public class UserInfoActivity extends LActivity implements AdapterView.OnItemCli
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    Static.Dtoast(thisActivity, "网络异常");
                 }
                 @Override
                 public int hashCode() {
@@ -316,13 +318,13 @@ public class UserInfoActivity extends LActivity implements AdapterView.OnItemCli
         return flag;
     }
     /**
-     * GETs one page of /userList for the piece's uuid. A full page is taken to be 20 items, so a
+     * GETs one page of /userList for the author's uuid. A full page is taken to be 20 items, so a
      * reply of 7 sets noMore.
      */
     public void getRemenTuijian(int page){
         RequestParams params =  getParams("/userList");
         params.addQueryStringParameter("page",page+"");
-        params.addQueryStringParameter("useruuid",pieceBean.getUuid());
+        params.addQueryStringParameter("useruuid",pieceBean.getUserInfo().getUuid());
         x.http().get( params,new Callback.CacheCallback<String> () {
             //这里默认不加载缓存
             @Override
