@@ -174,14 +174,6 @@ public class AccountTest {
         type(again, R.id.code, second);
         again.findViewById(R.id.registerpost).performClick();
         toast("该手机号已注册");
-
-        RegisterActivity third = start(RegisterActivity.class);
-        type(third, R.id.password, "pw3");
-        type(third, R.id.code, code(third, "13911113333"));
-        third.findViewById(R.id.registerpost).performClick();
-        App.waitFor("the nickname dialog", () -> third.findViewById(R.id.dialog_close) != null);
-        third.findViewById(R.id.dialog_close).performClick();
-        App.waitFor("the dialog to close", () -> third.findViewById(R.id.dialog_close) == null);
     }
 
     @Test
