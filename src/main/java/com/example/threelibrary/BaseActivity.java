@@ -21,14 +21,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected DialogPlus dialogPlus;
     protected CommonResult myCommonResult;
     protected String APP_Name;
-    protected String API_RRL;
+    protected String API_URL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         thisActivity = this;
         APP_Name = TrStatic.getProperties(this, "APP_NAME");
-        API_RRL = TrStatic.getProperties(this, "API_URL");
+        API_URL = TrStatic.getProperties(this, "API_URL");
         loading = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(true)

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity{
     }
     @Override
     public void doBusiness(Context mContext) {
-        TrStatic.DLog(API_RRL);
+        TrStatic.DLog(API_URL);
     }
     public void payDialog(){
     }

@@ -105,7 +105,7 @@ public class FirstLayerFragment extends LazyFragment {
 			ResultBean<PieceCategory> resultBean = ResultUtil.getDataList(result, PieceCategory.class);
 			List<PieceCategory> dataList = resultBean.getDataList();
 			if(dataList.size() > 0){
-				MyApplication.cacheController.relace(model);
+				MyApplication.cacheController.replace(model);
 			}
 		}
 		ResultBean<PieceCategory> resultBean = ResultUtil.getDataList(result, PieceCategory.class);

@@ -37,8 +37,6 @@ public class CacheManagerDBController
 
             do
             {
-                int col_count = c.getColumnCount();
-
                 CacheManagerModel cacheManagerModel = new CacheManagerModel();
                 cacheManagerModel.setId(c.getString(c.getColumnIndex(CacheManagerModel.ID)));
                 cacheManagerModel.setBeiyong(c.getString(c.getColumnIndex(CacheManagerModel.BEIYONG)));
@@ -63,7 +61,7 @@ public class CacheManagerDBController
     public List<CacheManagerModel> getOneTasks(String str_id)
     {
         String sql = String.format("SELECT * FROM %s WHERE id = ?", TABLE_NAME);
-        Cursor c = this.db.rawQuery(sql, new String[]{String.valueOf(str_id)});
+        Cursor c = this.db.rawQuery(sql, new String[]{str_id});
         List<CacheManagerModel> arrayList = new ArrayList<>();
         try
         {
@@ -71,8 +69,6 @@ public class CacheManagerDBController
 
             do
             {
-                int col_count = c.getColumnCount();
-
                 CacheManagerModel cacheManagerModel = new CacheManagerModel();
                 cacheManagerModel.setId(c.getString(c.getColumnIndex(CacheManagerModel.ID)));
                 cacheManagerModel.setBeiyong(c.getString(c.getColumnIndex(CacheManagerModel.BEIYONG)));
@@ -114,8 +110,8 @@ public class CacheManagerDBController
     public void delete(String idx)
     {
         String where = CacheManagerModel.ID + "=?";
-        String[] whereValue = {String.valueOf(idx)};
-        long affectedRows = db.delete(TABLE_NAME, where, whereValue);
+        String[] whereValue = {idx};
+        db.delete(TABLE_NAME, where, whereValue);
     }
 
     /**
@@ -126,13 +122,13 @@ public class CacheManagerDBController
     public void update(CacheManagerModel model)
     {
         String where = CacheManagerModel.ID + "=?";
-        String[] whereValue = {String.valueOf(model.getId())};
-        long affectedRows = db.update(TABLE_NAME, model.toContentValuesWithoutID(), where, whereValue);
+        String[] whereValue = {model.getId()};
+        db.update(TABLE_NAME, model.toContentValuesWithoutID(), where, whereValue);
     }
 
-    public void relace(CacheManagerModel cacheManagerModel)
+    public void replace(CacheManagerModel cacheManagerModel)
     {
-        long affectedRows = db.replace(TABLE_NAME, null, cacheManagerModel.toContentValues());
+        db.replace(TABLE_NAME, null, cacheManagerModel.toContentValues());
     }
 
 }

@@ -13,8 +13,7 @@ public class DisplayUtil {
 	 * @return 像素值
 	 */
 	public static int dipToPix(Context context, int dip) {
-		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
-		return size;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
 	}
 
 	

@@ -17,16 +17,13 @@ public class SharedPreferenceUtil {
 
     public static <T> T getBean(Context context, String key, Class<T> tClass) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor=sharedPreferences.edit();
-
         String parastring= sharedPreferences.getString(key,"-1");
 
         if( "-1".equals(parastring)){
             return null;
         }
         else {
-            T t = BindModel(parastring, tClass);
-            return t;
+            return BindModel(parastring, tClass);
         }
     }
 
