@@ -65,7 +65,7 @@ public class ReadActivity extends LActivity {
 
 
     private List<DialogBean> dialogList = new ArrayList<>();
-    private List<CharacterBean> charcterList = new ArrayList<>();
+    private List<CharacterBean> characterList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,13 +89,13 @@ public class ReadActivity extends LActivity {
         ((DefaultItemAnimator) rementuijian.getItemAnimator()).setSupportsChangeAnimations(false);
         rementuijian.setLayoutManager(rementuijianManager);
 
-        AdapterView.OnItemClickListener diologListener = new AdapterView.OnItemClickListener() {
+        AdapterView.OnItemClickListener dialogListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             }
         };
 
-        rementuijian.setAdapter(dialogListAdapter = new BaseRecyclerAdapter<DialogBean>(dialogList, R.layout.diolog_item, diologListener) {
+        rementuijian.setAdapter(dialogListAdapter = new BaseRecyclerAdapter<DialogBean>(dialogList, R.layout.diolog_item, dialogListener) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, DialogBean model, int position) {
                 holder.setIsRecyclable(false);
@@ -879,7 +879,7 @@ public class ReadActivity extends LActivity {
                 });
     }
 
-    public class LickCount{
+    public class LikeCount{
         private int count;
 
         private int mycount;
@@ -918,14 +918,14 @@ public class ReadActivity extends LActivity {
             @Override
             public void onSuccess(final String result) {
 
-                ResultBean<LickCount> resultBean = ResultUtil.getData(result, LickCount.class);
-                LickCount  lickCount = resultBean.getData();
+                ResultBean<LikeCount> resultBean = ResultUtil.getData(result, LikeCount.class);
+                LikeCount  likeCount = resultBean.getData();
 
-                count= lickCount.getCount();
+                count= likeCount.getCount();
                 lu_num.setText(count + "人点赞");
 
 
-                if(lickCount.getMycount()>0){
+                if(likeCount.getMycount()>0){
                     liked();
                 }
 

@@ -99,8 +99,8 @@ public class WriteActivity extends LActivity {
 
     private RecyclerView rementuijian2;
     private StaggeredGridLayoutManager rementuijianManager2;
-    private CharacterAdapter charcterAdapter;
-    private List<CharacterBean> charcterList = new ArrayList<CharacterBean>();
+    private CharacterAdapter characterAdapter;
+    private List<CharacterBean> characterList = new ArrayList<CharacterBean>();
     private int stepCount = 1;
 
     protected DialogPlus dialogPlus;
@@ -222,12 +222,12 @@ public class WriteActivity extends LActivity {
                     Static.Dtoast(WriteActivity.this, "信息不能为空");
                 } else {
                     DialogBean dialogBean = new DialogBean();
-                    int alterCharacterPosition = charcterList.size() - selectedCharacterPosition - 1;
-                    dialogBean.setCharacter(charcterList.get(selectedCharacterPosition).getImg());
+                    int alterCharacterPosition = characterList.size() - selectedCharacterPosition - 1;
+                    dialogBean.setCharacter(characterList.get(selectedCharacterPosition).getImg());
                     dialogBean.setText(msg);
-                    dialogBean.setChracterOnlyId(charcterList.get(selectedCharacterPosition).getOnlyId());
-                    dialogBean.setName(charcterList.get(selectedCharacterPosition).getName());
-                    dialogBean.setType(charcterList.get(selectedCharacterPosition).getType());
+                    dialogBean.setChracterOnlyId(characterList.get(selectedCharacterPosition).getOnlyId());
+                    dialogBean.setName(characterList.get(selectedCharacterPosition).getName());
+                    dialogBean.setType(characterList.get(selectedCharacterPosition).getType());
                     msg = "";
 
                     dialogList.add(dialogBean);
@@ -244,13 +244,13 @@ public class WriteActivity extends LActivity {
             CharacterBean remenBean1 = new CharacterBean();
             remenBean1.setType("0");
             remenBean1.setImg("");
-            charcterList.add(0, remenBean1);
+            characterList.add(0, remenBean1);
 
             CharacterBean remenBean2 = new CharacterBean();
             remenBean2.setType("1");
             remenBean2.setImg("http://cdn.example/img/it/webLogo.png");
             remenBean2.setName("旁白");
-            charcterList.add(0, remenBean2);
+            characterList.add(0, remenBean2);
         }
 
         rementuijian = (RecyclerView) findViewById(R.id.rementuijian);
@@ -262,8 +262,8 @@ public class WriteActivity extends LActivity {
         rementuijian2 = (RecyclerView) findViewById(R.id.rementuijian2);
         rementuijianManager2 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         rementuijian2.setLayoutManager(rementuijianManager2);
-        charcterAdapter = new WriteActivity.CharacterAdapter(this, charcterList);
-        rementuijian2.setAdapter(charcterAdapter);
+        characterAdapter = new WriteActivity.CharacterAdapter(this, characterList);
+        rementuijian2.setAdapter(characterAdapter);
 
         if(id != -1){
             getDetail();
@@ -408,12 +408,12 @@ public class WriteActivity extends LActivity {
                 JSONObject obj = JSON.parseObject(pieceBean.getContent());
                 String content = obj.getString("content");
                 String characters = obj.getString("characters");
-                List<DialogBean> dialogCotentList =JSON.parseArray(content, DialogBean.class);
+                List<DialogBean> dialogContentList =JSON.parseArray(content, DialogBean.class);
                 List<CharacterBean> characterBeanList =JSON.parseArray(characters, CharacterBean.class);
-                dialogList.addAll(dialogCotentList);
-                charcterList.addAll(characterBeanList);
+                dialogList.addAll(dialogContentList);
+                characterList.addAll(characterBeanList);
                 dialogListAdapter.notifyDataSetChanged();
-                charcterAdapter.notifyDataSetChanged();
+                characterAdapter.notifyDataSetChanged();
 
 
             }
@@ -451,7 +451,7 @@ public class WriteActivity extends LActivity {
 
             Map<String,Object> content = new HashMap<String,Object>();
             content.put("version",1);
-            content.put("characters",charcterList);
+            content.put("characters",characterList);
             content.put("content",dialogList);
             content.put("style",1);
             params.addBodyParameter("id",""+id);
@@ -622,7 +622,7 @@ public class WriteActivity extends LActivity {
 
         stepCount++;
         dialogListAdapter.notifyDataSetChanged();
-        charcterAdapter.notifyDataSetChanged();
+        characterAdapter.notifyDataSetChanged();
 
 
 
@@ -638,7 +638,7 @@ public class WriteActivity extends LActivity {
 
         stepCount++;
         dialogListAdapter.notifyDataSetChanged();
-        charcterAdapter.notifyDataSetChanged();
+        characterAdapter.notifyDataSetChanged();
 
 
 
@@ -658,14 +658,14 @@ public class WriteActivity extends LActivity {
 
         List<AddCharacterBean> addCharacterBeanList = new ArrayList<AddCharacterBean>();
 
-        for (int j = 0; j < charcterList.size(); j++) {
-            if (charcterList.get(j).getOnlyId().equals(item.getChracterOnlyId())) {
+        for (int j = 0; j < characterList.size(); j++) {
+            if (characterList.get(j).getOnlyId().equals(item.getChracterOnlyId())) {
                 AddCharacterBean addCharacterBean = new AddCharacterBean();
-                addCharacterBean.setOnlyId(charcterList.get(j).getOnlyId());
-                addCharacterBean.setRadius_edittext(charcterList.get(j).getName());
-                nowCharacterHeader = charcterList.get(j).getImg();
+                addCharacterBean.setOnlyId(characterList.get(j).getOnlyId());
+                addCharacterBean.setRadius_edittext(characterList.get(j).getName());
+                nowCharacterHeader = characterList.get(j).getImg();
                 addCharacterBean.setUpload_img(nowCharacterHeader);
-                addCharacterBean.setOnlyId(charcterList.get(j).getOnlyId());
+                addCharacterBean.setOnlyId(characterList.get(j).getOnlyId());
                 addCharacterBeanList.add(addCharacterBean);
 
             }
@@ -782,9 +782,9 @@ public class WriteActivity extends LActivity {
                             if (title.equals("修改")) {
                                 List<DialogBean> addCharacterBeanList = new ArrayList<DialogBean>();
                                 addCharacterBeanList.add(Remen);
-                                WriteActivity.AlterTestAdapter alterTestAdapter = new WriteActivity.AlterTestAdapter(WriteActivity.this, addCharacterBeanList);
+                                WriteActivity.AlterTextAdapter alterTextAdapter = new WriteActivity.AlterTextAdapter(WriteActivity.this, addCharacterBeanList);
                                 dialogPlus_alter_text = DialogPlus.newDialog(WriteActivity.this)
-                                        .setAdapter(alterTestAdapter)
+                                        .setAdapter(alterTextAdapter)
                                         .setOnItemClickListener(new OnItemClickListener() {
                                             @Override
                                             public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
@@ -970,7 +970,7 @@ public class WriteActivity extends LActivity {
                                                 break;
                                             case R.id.dialog_sure:
                                                 CharacterBean remenBean2 = new CharacterBean();
-                                                if (charcterList.size() < 3) {
+                                                if (characterList.size() < 3) {
                                                     remenBean2.setType("2");
                                                 } else {
                                                     remenBean2.setType("3");
@@ -990,8 +990,8 @@ public class WriteActivity extends LActivity {
 
                                                     } else {
                                                         remenBean2.setName(characterName);
-                                                        charcterList.add(0, remenBean2);
-                                                        charcterAdapter.notifyDataSetChanged();
+                                                        characterList.add(0, remenBean2);
+                                                        characterAdapter.notifyDataSetChanged();
                                                         dialogPlus.dismiss();
 
                                                     }
@@ -1015,7 +1015,7 @@ public class WriteActivity extends LActivity {
                                 .create();
                         dialogPlus.show();
                     } else {
-                        charcterAdapter.notifyDataSetChanged();
+                        characterAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -1037,7 +1037,7 @@ public class WriteActivity extends LActivity {
     private static final int WRITE_EXTERNAL_STORAGE = 2;
 
 
-    public class AlterTestAdapter extends BaseAdapter {
+    public class AlterTextAdapter extends BaseAdapter {
 
 
         private int[] ItemIDs;
@@ -1045,7 +1045,7 @@ public class WriteActivity extends LActivity {
         private LayoutInflater mInflater;
         private List<DialogBean> list;
         private int layoutID;
-        public AlterTestAdapter(Context context, List<DialogBean> list) {
+        public AlterTextAdapter(Context context, List<DialogBean> list) {
             Log.i("TAG", "构造方法");
             this.mInflater = LayoutInflater.from(context);
             this.list = list;
@@ -1203,10 +1203,10 @@ public class WriteActivity extends LActivity {
                     String characterName = holder.alter_characterEditText.getText() + "";
 
 
-                    for (int j = 0; j < charcterList.size(); j++) {
-                        if (charcterList.get(j).getOnlyId().equals(alter_onlyId)) {
-                            charcterList.get(j).setName(characterName);
-                            charcterList.get(j).setImg(nowCharacterHeader);
+                    for (int j = 0; j < characterList.size(); j++) {
+                        if (characterList.get(j).getOnlyId().equals(alter_onlyId)) {
+                            characterList.get(j).setName(characterName);
+                            characterList.get(j).setImg(nowCharacterHeader);
                         }
                     }
 
@@ -1221,7 +1221,7 @@ public class WriteActivity extends LActivity {
 
                     }
                     dialogListAdapter.notifyDataSetChanged();
-                    charcterAdapter.notifyDataSetChanged();
+                    characterAdapter.notifyDataSetChanged();
                     dialogPlus2.dismiss();
 
                 }

@@ -345,7 +345,7 @@ public class WriteTest {
         @SuppressWarnings("unchecked")
         private static java.util.List<com.belsatra.luyiduan.bean.CharacterBean> characters(WriteActivity write) {
             try {
-                java.lang.reflect.Field f = WriteActivity.class.getDeclaredField("charcterList");
+                java.lang.reflect.Field f = WriteActivity.class.getDeclaredField("characterList");
                 f.setAccessible(true);
                 return (java.util.List<com.belsatra.luyiduan.bean.CharacterBean>) f.get(write);
             } catch (ReflectiveOperationException e) {

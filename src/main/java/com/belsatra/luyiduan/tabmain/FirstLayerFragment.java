@@ -173,9 +173,9 @@ public class FirstLayerFragment extends LazyFragment {
 			}
 			TextView textView = (TextView) convertView;
 			textView.setText(dataList.get(position).getName());
-			int witdh = TrStatic.getTextWidth(textView);
+			int width = TrStatic.getTextWidth(textView);
 			int padding = DisplayUtil.dipToPix(getApplicationContext(), 8);
-			textView.setWidth((int) (witdh * 1.3f) + padding);
+			textView.setWidth((int) (width * 1.3f) + padding);
 			return convertView;
 		}
 

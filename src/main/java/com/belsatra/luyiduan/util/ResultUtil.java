@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * 解析接口返回；用Gson，可以生成非静态内部类（ReadActivity.LickCount、WriteActivity.Data）
+ * 解析接口返回；用Gson，可以生成非静态内部类（ReadActivity.LikeCount、WriteActivity.Data）
  */
 public class ResultUtil {
 
