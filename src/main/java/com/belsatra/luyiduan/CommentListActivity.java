@@ -49,7 +49,7 @@ public class CommentListActivity extends LActivity implements AdapterView.OnItem
     Button submit;
     int parent_id=-1;
     String msg = "吐槽神马的尽管来";
-    public final int WEIXIN = 1;
+    public final int REFRESH_COMMENTS = 1;
     int id=-1;
     private PieceBean pieceBean;
     private String name;
@@ -422,7 +422,7 @@ public class CommentListActivity extends LActivity implements AdapterView.OnItem
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case WEIXIN:
+                case REFRESH_COMMENTS:
                     if (nowPosition!=-1){
                         mAdapter.refresh(collection);
                     }

@@ -108,7 +108,7 @@ public class MyCollectionActivity extends LActivity implements AdapterView.OnIte
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
                 noMore=false;
-                getRemenTuijian(page);
+                getCollectList(page);
                 refreshLayout.setNoMoreData(false);
             }
             @Override
@@ -121,14 +121,14 @@ public class MyCollectionActivity extends LActivity implements AdapterView.OnIte
                             return;
                         }
                         page++;
-                        getRemenTuijian(page);
+                        getCollectList(page);
                         refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
 
         });
-        getRemenTuijian(page);
+        getCollectList(page);
     }
     public void collect(int id){
 
@@ -188,7 +188,7 @@ public class MyCollectionActivity extends LActivity implements AdapterView.OnIte
     public void dobusiness(Context mContext, int index) {
 
     }
-    public void getRemenTuijian(final int page){
+    public void getCollectList(final int page){
         RequestParams params = getParams("/collectList");
         params.addQueryStringParameter("page", page+"");
         params.addQueryStringParameter("uuid", getUuid());

@@ -157,7 +157,7 @@ public class MyListActivity extends LActivity implements AdapterView.OnItemClick
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
                 noMore=false;
-                getRemenTuijian(page);
+                getMyList(page);
                 refreshLayout.setNoMoreData(false);
             }
             @Override
@@ -170,14 +170,14 @@ public class MyListActivity extends LActivity implements AdapterView.OnItemClick
                             return;
                         }
                         page++;
-                        getRemenTuijian(page);
+                        getMyList(page);
                         refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
 
         });
-        getRemenTuijian(page);
+        getMyList(page);
     }
     public void pieceInsert(int id,final int position) {
         loading.show();
@@ -240,7 +240,7 @@ public class MyListActivity extends LActivity implements AdapterView.OnItemClick
     public void dobusiness(Context mContext, int index) {
 
     }
-    public void getRemenTuijian(final int page){
+    public void getMyList(final int page){
         RequestParams params = getParams("/myList");
         params.addQueryStringParameter("page", page+"");
         params.addQueryStringParameter("uuid", getUuid());

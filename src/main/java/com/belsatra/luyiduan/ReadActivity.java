@@ -567,7 +567,7 @@ public class ReadActivity extends LActivity {
                             nowPosition = position;
 
                             Message msg = Message.obtain();
-                            msg.what = WEIXIN;
+                            msg.what = REFRESH_COMMENTS;
                             myhandler.sendMessage(msg);
 
 
@@ -589,7 +589,7 @@ public class ReadActivity extends LActivity {
 
 
                             Message msg = Message.obtain();
-                            msg.what = WEIXIN;
+                            msg.what = REFRESH_COMMENTS;
                             myhandler.sendMessage(msg);
 
 
@@ -1315,7 +1315,7 @@ public class ReadActivity extends LActivity {
     private MediaPlayer mediaPlayer;
 
     FrameLayout grandFatherview;
-    public final int WEIXIN = 1;
+    public final int REFRESH_COMMENTS = 1;
     private int nowPosition = -1;
     public Handler myhandler = new Handler()
     {
@@ -1323,7 +1323,7 @@ public class ReadActivity extends LActivity {
         {
             switch (msg.what)
             {
-                case WEIXIN:
+                case REFRESH_COMMENTS:
                     if(nowPosition!=-1){
                         mAdapter.refresh(collection);
                     }

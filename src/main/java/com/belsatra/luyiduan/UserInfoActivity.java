@@ -2,7 +2,7 @@
  * Shows another user's profile and a two-column, paged list of their pieces. Everything is keyed
  * on the piece passed in the intent. getData loads the profile by the piece author's uuid, then
  * posts a message so mHandler re-runs initData to fill nickname, signature and avatar.
- * getRemenTuijian loads list pages by the piece's uuid, and the refresh layout's load-more
+ * getUserList loads list pages by the piece's uuid, and the refresh layout's load-more
  * callback advances page. onClick checks the login through iflogin before opening the writing
  * screen.
  */
@@ -75,7 +75,7 @@ public class UserInfoActivity extends LActivity implements AdapterView.OnItemCli
     private TextView visitor;
     private LinearLayout mylist;
      /**
-      * Piece from the intent. getData and getRemenTuijian both dereference it immediately, so
+      * Piece from the intent. getData and getUserList both dereference it immediately, so
       * onCreate needs it to be non-null.
       */
      PieceBean pieceBean;
@@ -126,14 +126,14 @@ public class UserInfoActivity extends LActivity implements AdapterView.OnItemCli
                             return;
                         }
                         page++;
-                        getRemenTuijian(page);
+                        getUserList(page);
                         refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
         });
         // Loads page 1 once the list and its adapter exist.
-        getRemenTuijian(page);
+        getUserList(page);
 
     }
     @Override
@@ -321,7 +321,7 @@ public class UserInfoActivity extends LActivity implements AdapterView.OnItemCli
      * GETs one page of /userList for the author's uuid. A full page is taken to be 20 items, so a
      * reply of 7 sets noMore.
      */
-    public void getRemenTuijian(int page){
+    public void getUserList(int page){
         RequestParams params =  getParams("/userList");
         params.addQueryStringParameter("page",page+"");
         params.addQueryStringParameter("useruuid",pieceBean.getUserInfo().getUuid());

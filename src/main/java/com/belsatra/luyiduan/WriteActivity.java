@@ -94,7 +94,7 @@ public class WriteActivity extends LActivity {
     private final Handler mHandler = new Handler();
     private RecyclerView rementuijian;
     private StaggeredGridLayoutManager rementuijianManager;
-    private RemenAdapter dialogListAdapter;
+    private DialogAdapter dialogListAdapter;
     private List<DialogBean> dialogList = new ArrayList<DialogBean>();
 
     private RecyclerView rementuijian2;
@@ -241,22 +241,22 @@ public class WriteActivity extends LActivity {
 
         getWebData();
         if (id == -1) {
-            CharacterBean remenBean1 = new CharacterBean();
-            remenBean1.setType("0");
-            remenBean1.setImg("");
-            characterList.add(0, remenBean1);
+            CharacterBean addCharacter = new CharacterBean();
+            addCharacter.setType("0");
+            addCharacter.setImg("");
+            characterList.add(0, addCharacter);
 
-            CharacterBean remenBean2 = new CharacterBean();
-            remenBean2.setType("1");
-            remenBean2.setImg("http://cdn.example/img/it/webLogo.png");
-            remenBean2.setName("旁白");
-            characterList.add(0, remenBean2);
+            CharacterBean narrator = new CharacterBean();
+            narrator.setType("1");
+            narrator.setImg("http://cdn.example/img/it/webLogo.png");
+            narrator.setName("旁白");
+            characterList.add(0, narrator);
         }
 
         rementuijian = (RecyclerView) findViewById(R.id.rementuijian);
         rementuijianManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rementuijian.setLayoutManager(rementuijianManager);
-        dialogListAdapter = new WriteActivity.RemenAdapter(this, dialogList);
+        dialogListAdapter = new WriteActivity.DialogAdapter(this, dialogList);
         rementuijian.setAdapter(dialogListAdapter);
 
         rementuijian2 = (RecyclerView) findViewById(R.id.rementuijian2);
@@ -671,10 +671,10 @@ public class WriteActivity extends LActivity {
             }
         }
 
-        MySimpleAdapter mySimpleAdapter = new MySimpleAdapter(this, addCharacterBeanList);
+        AlterCharacterAdapter alterCharacterAdapter = new AlterCharacterAdapter(this, addCharacterBeanList);
         dialogState = "alter";
         dialogPlus2 = DialogPlus.newDialog(this)
-                .setAdapter(mySimpleAdapter)
+                .setAdapter(alterCharacterAdapter)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
@@ -692,65 +692,65 @@ public class WriteActivity extends LActivity {
         dialogPlus2.show();
     }
 
-    public class RemenAdapter extends RecyclerView.Adapter<WriteActivity.RemenAdapter.MyViewHolder> {
+    public class DialogAdapter extends RecyclerView.Adapter<WriteActivity.DialogAdapter.MyViewHolder> {
         private Context context;
-        List<DialogBean> goodList;
+        List<DialogBean> dialogs;
         private LayoutInflater inflater;
 
 
-        public RemenAdapter(Context context, List<DialogBean> goodList) {
-            this.goodList = goodList;
+        public DialogAdapter(Context context, List<DialogBean> dialogs) {
+            this.dialogs = dialogs;
             this.context = context;
             inflater = LayoutInflater.from(context);
         }
 
         @Override
-        public WriteActivity.RemenAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public WriteActivity.DialogAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = null;
             view = inflater.inflate(R.layout.diolog_item, parent, false);
-            WriteActivity.RemenAdapter.MyViewHolder holder = new WriteActivity.RemenAdapter.MyViewHolder(view);
+            WriteActivity.DialogAdapter.MyViewHolder holder = new WriteActivity.DialogAdapter.MyViewHolder(view);
             holder.setIsRecyclable(false);
             return holder;
         }
 
         @Override
-        public void onBindViewHolder(WriteActivity.RemenAdapter.MyViewHolder holder, final int position) {
-            final DialogBean Remen = goodList.get(position);
+        public void onBindViewHolder(WriteActivity.DialogAdapter.MyViewHolder holder, final int position) {
+            final DialogBean dialogBean = dialogs.get(position);
             ImageOptions options = new ImageOptions.Builder()
                     .setLoadingDrawableId(R.drawable.placeholder_image)
                     .setLoadingDrawableId(R.drawable.placeholder_image)
                     .setUseMemCache(true)
                     .setFailureDrawableId(R.drawable.placeholder_image)
                     .build();
-            if (Remen.getType().equals("1")) {
+            if (dialogBean.getType().equals("1")) {
                 holder.item_pangbai.setVisibility(View.VISIBLE);
-                holder.pangbai.setText(Remen.getText());
+                holder.pangbai.setText(dialogBean.getText());
 
             }
-            if (Remen.getType().equals("2")) {
+            if (dialogBean.getType().equals("2")) {
                 holder.item_right.setVisibility(View.VISIBLE);
-                x.image().bind(holder.item_right_character, Remen.getCharacter(), options);
-                holder.item_right_name.setText(Remen.getName());
-                if (Remen.getImg() != null && Remen.getImg().length() > 0) {
+                x.image().bind(holder.item_right_character, dialogBean.getCharacter(), options);
+                holder.item_right_name.setText(dialogBean.getName());
+                if (dialogBean.getImg() != null && dialogBean.getImg().length() > 0) {
                     holder.item_right_text.setVisibility(View.GONE);
-                    x.image().bind(holder.item_right_img, Remen.getImg(), options);
+                    x.image().bind(holder.item_right_img, dialogBean.getImg(), options);
                 } else {
-                    holder.item_right_text.setText(Remen.getText());
+                    holder.item_right_text.setText(dialogBean.getText());
                     holder.item_right_img.setVisibility(View.GONE);
                 }
 
 
             }
-            if (Remen.getType().equals("3")) {
+            if (dialogBean.getType().equals("3")) {
                 holder.item_left.setVisibility(View.VISIBLE);
-                x.image().bind(holder.item_left_character, Remen.getCharacter(), options);
-                holder.item_left_name.setText(Remen.getName());
-                if (Remen.getImg() != null && Remen.getImg().length() > 0) {
-                    x.image().bind(holder.item_left_img, Remen.getImg(), options);
+                x.image().bind(holder.item_left_character, dialogBean.getCharacter(), options);
+                holder.item_left_name.setText(dialogBean.getName());
+                if (dialogBean.getImg() != null && dialogBean.getImg().length() > 0) {
+                    x.image().bind(holder.item_left_img, dialogBean.getImg(), options);
                     holder.item_left_text.setVisibility(View.GONE);
 
                 } else {
-                    holder.item_left_text.setText(Remen.getText());
+                    holder.item_left_text.setText(dialogBean.getText());
 
 
                     holder.item_left_img.setVisibility(View.GONE);
@@ -774,15 +774,15 @@ public class WriteActivity extends LActivity {
 
                             if (title.equals("删除")) {
 
-                                dialogList.remove(Remen);
+                                dialogList.remove(dialogBean);
                                 menuView.dismiss();
                                 dialogListAdapter.notifyDataSetChanged();
 
                             }
                             if (title.equals("修改")) {
-                                List<DialogBean> addCharacterBeanList = new ArrayList<DialogBean>();
-                                addCharacterBeanList.add(Remen);
-                                WriteActivity.AlterTextAdapter alterTextAdapter = new WriteActivity.AlterTextAdapter(WriteActivity.this, addCharacterBeanList);
+                                List<DialogBean> alterDialogList = new ArrayList<DialogBean>();
+                                alterDialogList.add(dialogBean);
+                                WriteActivity.AlterTextAdapter alterTextAdapter = new WriteActivity.AlterTextAdapter(WriteActivity.this, alterDialogList);
                                 dialogPlus_alter_text = DialogPlus.newDialog(WriteActivity.this)
                                         .setAdapter(alterTextAdapter)
                                         .setOnItemClickListener(new OnItemClickListener() {
@@ -816,14 +816,14 @@ public class WriteActivity extends LActivity {
                 @Override
                 public void onClick(View v) {
 
-                    alterCharacter(Remen);
+                    alterCharacter(dialogBean);
                 }
             });
 
             holder.item_left_character.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alterCharacter(Remen);
+                    alterCharacter(dialogBean);
                 }
             });
 
@@ -833,7 +833,7 @@ public class WriteActivity extends LActivity {
 
         @Override
         public int getItemCount() {
-            return goodList.size();
+            return dialogs.size();
         }
 
 
@@ -901,12 +901,12 @@ public class WriteActivity extends LActivity {
 
     public class CharacterAdapter extends RecyclerView.Adapter<WriteActivity.MyViewHolder> {
         private Context context;
-        List<CharacterBean> goodList;
+        List<CharacterBean> characters;
         private LayoutInflater inflater;
         private ImageOptions options;
 
-        public CharacterAdapter(Context context, List<CharacterBean> goodList) {
-            this.goodList = goodList;
+        public CharacterAdapter(Context context, List<CharacterBean> characters) {
+            this.characters = characters;
             this.context = context;
             inflater = LayoutInflater.from(context);
             options = new ImageOptions.Builder()
@@ -928,17 +928,17 @@ public class WriteActivity extends LActivity {
 
         @Override
         public void onBindViewHolder(WriteActivity.MyViewHolder holder, final int position) {
-            Log.v("mama", goodList.get(position).getImg());
+            Log.v("mama", characters.get(position).getImg());
 
 
-            if (goodList.get(position).getType().equals("0")) {
+            if (characters.get(position).getType().equals("0")) {
                 holder.remen_img.setImageResource(R.drawable.icon_add_user);
                 holder.top_zhezhao.setVisibility(View.GONE);
-            } else if (goodList.get(position).getType().equals("1")) {
+            } else if (characters.get(position).getType().equals("1")) {
                 holder.remen_img.setImageResource(R.drawable.icon_pang_bai);
                 holder.top_zhezhao.setVisibility(View.GONE);
             } else {
-                x.image().bind(holder.remen_img, goodList.get(position).getImg(), options);
+                x.image().bind(holder.remen_img, characters.get(position).getImg(), options);
             }
             if (position == selectedCharacterPosition) {
                 holder.remen_img_zhezhao.setVisibility(View.VISIBLE);
@@ -946,7 +946,7 @@ public class WriteActivity extends LActivity {
 
             } else {
                 holder.remen_img_zhezhao.setVisibility(View.GONE);
-                if (!goodList.get(position).getType().equals("0")) {
+                if (!characters.get(position).getType().equals("0")) {
                     holder.top_zhezhao.setVisibility(View.VISIBLE);
                 }
             }
@@ -957,7 +957,7 @@ public class WriteActivity extends LActivity {
                 public void onClick(View v) {
                     nowCharacterHeader = null;
                     selectedCharacterPosition = position;
-                    if (goodList.get(position).getType().equals("0")) {
+                    if (characters.get(position).getType().equals("0")) {
                         dialogState = "new";
                         dialogPlus = DialogPlus.newDialog(context)
                                 .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.add_character))
@@ -969,17 +969,17 @@ public class WriteActivity extends LActivity {
                                                 dialogPlus.dismiss();
                                                 break;
                                             case R.id.dialog_sure:
-                                                CharacterBean remenBean2 = new CharacterBean();
+                                                CharacterBean newCharacter = new CharacterBean();
                                                 if (characterList.size() < 3) {
-                                                    remenBean2.setType("2");
+                                                    newCharacter.setType("2");
                                                 } else {
-                                                    remenBean2.setType("3");
+                                                    newCharacter.setType("3");
                                                 }
 
                                                 if (nowCharacterHeader == null) {
                                                     Static.Dtoast(WriteActivity.this, "请上传头像");
                                                 } else {
-                                                    remenBean2.setImg(nowCharacterHeader);
+                                                    newCharacter.setImg(nowCharacterHeader);
 
                                                     EditText characterNameTextView = (EditText) findViewById(R.id.characterEditText);
                                                     Log.d("mama", characterNameTextView.getText() + "");
@@ -989,8 +989,8 @@ public class WriteActivity extends LActivity {
                                                         Static.Dtoast(WriteActivity.this, "请输入角色名字");
 
                                                     } else {
-                                                        remenBean2.setName(characterName);
-                                                        characterList.add(0, remenBean2);
+                                                        newCharacter.setName(characterName);
+                                                        characterList.add(0, newCharacter);
                                                         characterAdapter.notifyDataSetChanged();
                                                         dialogPlus.dismiss();
 
@@ -1023,7 +1023,7 @@ public class WriteActivity extends LActivity {
 
         @Override
         public int getItemCount() {
-            return goodList.size();
+            return characters.size();
         }
 
     }
@@ -1124,7 +1124,7 @@ public class WriteActivity extends LActivity {
 
     }
 
-    public class MySimpleAdapter extends BaseAdapter {
+    public class AlterCharacterAdapter extends BaseAdapter {
 
 
         private int[] ItemIDs;
@@ -1132,7 +1132,7 @@ public class WriteActivity extends LActivity {
         private LayoutInflater mInflater;
         private List<AddCharacterBean> list;
         private int layoutID;
-        public MySimpleAdapter(Context context, List<AddCharacterBean> list) {
+        public AlterCharacterAdapter(Context context, List<AddCharacterBean> list) {
             Log.i("TAG", "构造方法");
             this.mInflater = LayoutInflater.from(context);
             this.list = list;

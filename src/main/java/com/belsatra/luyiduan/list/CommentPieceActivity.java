@@ -88,7 +88,7 @@ public class CommentPieceActivity extends LActivity implements AdapterView.OnIte
                         }
 
                         page++;
-                        getRemenTuijian(page);
+                        getPieceList(page);
                         refreshLayout.finishLoadMore();
                     }
                 }, 0);
@@ -96,7 +96,7 @@ public class CommentPieceActivity extends LActivity implements AdapterView.OnIte
         });
 
 
-        getRemenTuijian(page);
+        getPieceList(page);
 
 
     }
@@ -120,7 +120,7 @@ public class CommentPieceActivity extends LActivity implements AdapterView.OnIte
     private String api = "";
 
 
-    public void getRemenTuijian(int page) {
+    public void getPieceList(int page) {
         RequestParams params = getParams(api);
 
         params.addQueryStringParameter("page", "" + page);

@@ -89,21 +89,21 @@ public class ChooseLoginActivity extends LActivity {
                 weixin.SSOSetting(false);
                 weixin.setPlatformActionListener(new PlatformActionListener() {
                     @Override
-                    public void onError(Platform arg0, int arg1, Throwable arg2) {
+                    public void onError(Platform platform, int i, Throwable throwable) {
                         Message msg = new Message();
                         msg.what = ChooseLoginActivity.NOWEIXIN;
                         myhandler.sendMessage(msg);
                         Logger.d("失败了");
-                        arg2.printStackTrace();
+                        throwable.printStackTrace();
                     }
 
                     @Override
-                    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-                        String db = arg0.getDb().exportData(); // 导出平台用户数据
+                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                        String db = platform.getDb().exportData(); // 导出平台用户数据
                         Gson gson = new Gson();
                         weInfo = gson.fromJson(db, new TypeToken<WeInfo>() {
                         }.getType());
-                        arg0.getDb().exportData();
+                        platform.getDb().exportData();
                         Message msg = new Message();
                         msg.what = WEIXIN;
                         myhandler.sendMessage(msg);
@@ -111,7 +111,7 @@ public class ChooseLoginActivity extends LActivity {
                     }
 
                     @Override
-                    public void onCancel(Platform arg0, int arg1) {
+                    public void onCancel(Platform platform, int i) {
                         Logger.d("取消");
                         Message msg = new Message();
                         msg.what = CANCEL;
@@ -124,7 +124,7 @@ public class ChooseLoginActivity extends LActivity {
         });
         login_qq.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loading.show();
                 new Thread() {
                     public void run() {
@@ -135,20 +135,20 @@ public class ChooseLoginActivity extends LActivity {
                         qq.SSOSetting(false);
                         qq.setPlatformActionListener(new PlatformActionListener() {
                             @Override
-                            public void onError(Platform arg0, int arg1, Throwable arg2) {
+                            public void onError(Platform platform, int i, Throwable throwable) {
                                 Message msg = new Message();
                                 msg.what = NOQQ;
                                 myhandler.sendMessage(msg);
-                                arg2.printStackTrace();
+                                throwable.printStackTrace();
                             }
 
                             @Override
-                            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-                                String db = arg0.getDb().exportData(); // 导出平台用户数据
+                            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                                String db = platform.getDb().exportData(); // 导出平台用户数据
                                 Gson gson = new Gson();
                                 qqInfo = gson.fromJson(db, new TypeToken<QQInfo>() {
                                 }.getType());
-                                arg0.getDb().exportData();
+                                platform.getDb().exportData();
                                 Message msg = new Message();
                                 msg.what = QQ;
                                 myhandler.sendMessage(msg);
@@ -156,7 +156,7 @@ public class ChooseLoginActivity extends LActivity {
                             }
 
                             @Override
-                            public void onCancel(Platform arg0, int arg1) {
+                            public void onCancel(Platform platform, int i) {
                                 Logger.d("取消");
                                 Message msg = new Message();
                                 msg.what = CANCEL;

@@ -73,7 +73,7 @@ public class InfoActivity extends BaseActivity{
     private String imgUrl;
     private UploadManager uploadManager;
     private String token;
-    private String nowCharacterHeader;
+    private String avatarUrl;
 
     Handler handler=new Handler(){
         @Override
@@ -98,7 +98,7 @@ public class InfoActivity extends BaseActivity{
             DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
                 // 绑定监听器(How the parent is notified that the date is set.)
                 @Override
-                public void onDateSet(DatePicker arg0, int year, int month,
+                public void onDateSet(DatePicker view, int year, int month,
                                       int day) {
                     TrStatic.Dtoast(thisActivity,year+"-"+(month+1)+"-"+day);
                     daySelect.setText(year+"-"+(month+1)+"-"+day);
@@ -175,8 +175,8 @@ public class InfoActivity extends BaseActivity{
                                                 return;
                                             }
                                             avatar = res.optString("key");
-                                            nowCharacterHeader = TrStatic.QiniuImgUrl + res.optString("key");
-                                            Uri uri = Uri.parse(nowCharacterHeader);
+                                            avatarUrl = TrStatic.QiniuImgUrl + res.optString("key");
+                                            Uri uri = Uri.parse(avatarUrl);
                                             DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
                                                     .setAutoPlayAnimations(true)
                                                     .build();

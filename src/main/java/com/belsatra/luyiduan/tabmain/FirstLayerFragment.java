@@ -186,13 +186,13 @@ public class FirstLayerFragment extends LazyFragment {
 
 		@Override
 		public Fragment getFragmentForPage(int position) {
-			SecondLayerFragment mainFragment = new SecondLayerFragment();
+			SecondLayerFragment fragment = new SecondLayerFragment();
 			//通过fragment中setArguments传递参数
 			Bundle bundle = new Bundle();
 			bundle.putString("intent_String_tabName",tabName);
 			bundle.putInt("CategoryId",dataList.get(position).getId());
-			mainFragment.setArguments(bundle);
-			return mainFragment;
+			fragment.setArguments(bundle);
+			return fragment;
 		}
 
 	}
