@@ -127,7 +127,7 @@ public class CommentListActivity extends LActivity implements AdapterView.OnItem
                                     collection.get(position).setLikes(collection.get(position).getLikes()-1);
                                     nowPosition = position;
                                     Message msg=Message.obtain();
-                                    msg.what=1;
+                                    msg.what=REFRESH_COMMENTS;
                                     myhandler.sendMessage(msg);
                                 }
                             }
@@ -141,7 +141,7 @@ public class CommentListActivity extends LActivity implements AdapterView.OnItem
                                     collection.get(position).setLikes(collection.get(position).getLikes()+1);
                                     nowPosition = position;
                                     Message msg=Message.obtain();
-                                    msg.what=1;
+                                    msg.what=REFRESH_COMMENTS;
                                     myhandler.sendMessage(msg);
                                 }
                             }

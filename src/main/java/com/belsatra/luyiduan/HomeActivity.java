@@ -2,6 +2,7 @@ package com.belsatra.luyiduan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,7 +33,7 @@ public class HomeActivity extends LActivity implements View.OnClickListener {
         Minit(this);
 
         int selectColor = -14575885;
-        int unSelectColor = -7829368;
+        int unSelectColor = Color.GRAY;
         Indicator indicator = $(R.id.home_indicator);
         indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor).setSize(16, 14));
         indicator.setScrollBar(new ColorBar(this, selectColor, 4));

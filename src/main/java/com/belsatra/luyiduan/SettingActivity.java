@@ -52,16 +52,16 @@ public class SettingActivity extends LActivity {
         public void handleMessage(Message msg) {
             loading.dismiss();
             switch (msg.what) {
-                case 1:
+                case WEIXIN:
                     weLogin(weInfo);
                     break;
-                case 2:
+                case QQ:
                     qqLogin(qqInfo);
                     break;
-                case -1:
+                case NOWEIXIN:
                     TrStatic.Dtoast(thisActivity, "检查网络与是否安装微信客户端");
                     break;
-                case -2:
+                case NOQQ:
                     TrStatic.Dtoast(thisActivity, "检查网络与是否安装QQ客户端");
                     break;
             }

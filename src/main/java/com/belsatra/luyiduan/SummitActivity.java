@@ -218,7 +218,7 @@ public class SummitActivity extends LActivity  implements View.OnClickListener,A
         }//权限判断
         // 单选图片，选中后进入裁剪
         RxGalleryFinalApi.getInstance(this)
-                .setType(801, 1)
+                .setType(RxGalleryFinalApi.SelectRXType.TYPE_IMAGE, RxGalleryFinalApi.SelectRXType.TYPE_SELECT_IMAGE_RADIO)
                 .setImageRadioResultEvent(new RxBusResultDisposable<ImageRadioResultEvent>() {
                     // The picked image's original path becomes a media Uri and goes to the cropper
                     // with a fixed 3:4 rectangle and flipping off; the cropped result arrives in

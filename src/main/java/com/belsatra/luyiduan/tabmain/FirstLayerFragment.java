@@ -1,5 +1,6 @@
 package com.belsatra.luyiduan.tabmain;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -64,7 +65,7 @@ public class FirstLayerFragment extends LazyFragment {
 		float selectSize = unSelectSize * 1.3f;
 
 		int selectColor = -14575885;
-		int unSelectColor = -7829368;
+		int unSelectColor = Color.GRAY;
 		indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor).setSize(selectSize, unSelectSize));
 		indicator.setScrollBar(new ColorBar(getContext(),selectColor, 4 ));
 
