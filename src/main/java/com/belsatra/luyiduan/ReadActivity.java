@@ -602,7 +602,7 @@ public class ReadActivity extends LActivity {
                 if (model.getSecontList().size()>0) {
 
 
-                    final CommentListTextView mCommentListTextView = (CommentListTextView) holder.commentlistTextview(R.id.commentlist);
+                    final CommentListTextView mCommentListTextView = holder.commentlistTextview(R.id.commentlist);
                     mCommentListTextView.setVisibility(View.VISIBLE);
                     List<CommentListTextView.CommentInfo> mCommentInfos = new ArrayList<>();
                     for(int i=0;i<model.getSecontList().size();i++){
@@ -1366,7 +1366,7 @@ public class ReadActivity extends LActivity {
             Glide.with(context).load(pieceBean.getUserInfo().getAvatar()).into((CircleImageView) $(R.id.toolbar_avatar));
             ((TextView) $(R.id.author_name)).setText(pieceBean.getUserInfo().getNickname());
 
-            ((LinearLayout) $(R.id.go_user_info)).setOnClickListener(new View.OnClickListener() {
+            $(R.id.go_user_info).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();

@@ -42,7 +42,6 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.util.DStringUtils;
 import com.example.threelibrary.util.PthUri;
 import com.example.threelibrary.util.TrStatic;
-import com.google.gson.Gson;
 import com.belsatra.luyiduan.bean.CategoryBean;
 import com.belsatra.luyiduan.util.LActivity;
 import com.belsatra.luyiduan.util.ResultUtil;
@@ -153,9 +152,9 @@ public class SummitActivity extends LActivity  implements View.OnClickListener,A
      * the category list, then starts loading it.
      */
     public void initView(){
-        upload_cover_img= (ImageView) $(R.id.upload_cover_img);
-        next= (TextView) $(R.id.next);
-        title= (EditText) $(R.id.title);
+        upload_cover_img= $(R.id.upload_cover_img);
+        next= $(R.id.next);
+        title= $(R.id.title);
         upload_cover_img.setOnClickListener(this);
         next.setOnClickListener(this);
         title.setOnClickListener(this);
@@ -349,7 +348,6 @@ public class SummitActivity extends LActivity  implements View.OnClickListener,A
                         return;
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    Exception error = result.getError();
                     Static.Dtoast(this, "截取封面失败");
                 }
         }
@@ -383,7 +381,6 @@ public class SummitActivity extends LActivity  implements View.OnClickListener,A
                 //成功回调
 
                 token = result;
-                Gson gson = new Gson();
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

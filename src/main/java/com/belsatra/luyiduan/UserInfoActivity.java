@@ -27,7 +27,6 @@ import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.util.SharedPreferenceUtil;
-import com.google.gson.Gson;
 import com.belsatra.luyiduan.bean.MyInfo;
 import com.belsatra.luyiduan.bean.PieceBean;
 import com.belsatra.luyiduan.bean.UserInfo;
@@ -254,7 +253,6 @@ public class UserInfoActivity extends LActivity implements AdapterView.OnItemCli
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int id =v.getId();
                     Intent intent = new Intent();
                     intent.setClass(thisActivity,ReadActivity.class);
                     startActivity(intent);
@@ -336,7 +334,6 @@ public class UserInfoActivity extends LActivity implements AdapterView.OnItemCli
                 //成功回调
 
                 ResultBean<PieceBean> resultBean = ResultUtil.getDataList(result, PieceBean.class);
-                Gson gson = new Gson();
                 List<PieceBean> data =resultBean.getDataList();
                 if(data.size()<20){
                     noMore=true;

@@ -47,7 +47,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.util.PthUri;
 import com.example.threelibrary.util.TrStatic;
-import com.google.gson.Gson;
 import com.belsatra.luyiduan.bean.AddCharacterBean;
 import com.belsatra.luyiduan.bean.CharacterBean;
 import com.belsatra.luyiduan.bean.DialogBean;
@@ -222,7 +221,6 @@ public class WriteActivity extends LActivity {
                     Static.Dtoast(WriteActivity.this, "信息不能为空");
                 } else {
                     DialogBean dialogBean = new DialogBean();
-                    int alterCharacterPosition = characterList.size() - selectedCharacterPosition - 1;
                     dialogBean.setCharacter(characterList.get(selectedCharacterPosition).getImg());
                     dialogBean.setText(msg);
                     dialogBean.setChracterOnlyId(characterList.get(selectedCharacterPosition).getOnlyId());
@@ -302,8 +300,7 @@ public class WriteActivity extends LActivity {
         List<ActivityManager.RunningAppProcessInfo> infos = manager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : infos) {
             if (info.pid == pid) {
-                processName = info.processName;
-                return processName;
+                return info.processName;
             }
         }
         return processName;
@@ -361,7 +358,6 @@ public class WriteActivity extends LActivity {
             @Override
             public void onSuccess(String result) {
                 token = result;
-                Gson gson = new Gson();
 
 
             }
@@ -576,7 +572,6 @@ public class WriteActivity extends LActivity {
                     }
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    Exception error = result.getError();
                     Static.Dtoast(this, "截取头像失败");
                 }
                 break;
@@ -626,7 +621,6 @@ public class WriteActivity extends LActivity {
 
 
 
-        int off = mLayout.getMeasuredHeight() - scrollView.getScrollY();
         Log.v("mama", "off" + scrollView.getScrollY());
         scrollToPosition(scrollView.getScrollY(), mLayout.getMeasuredHeight());
     }
@@ -642,7 +636,6 @@ public class WriteActivity extends LActivity {
 
 
 
-        int off = mLayout.getMeasuredHeight() - scrollView.getScrollY();
         Log.v("mama", "off" + scrollView.getScrollY());
         scrollToPosition(scrollView.getScrollY(), mLayout.getMeasuredHeight());
     }
@@ -706,8 +699,7 @@ public class WriteActivity extends LActivity {
 
         @Override
         public WriteActivity.DialogAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = null;
-            view = inflater.inflate(R.layout.diolog_item, parent, false);
+            View view = inflater.inflate(R.layout.diolog_item, parent, false);
             WriteActivity.DialogAdapter.MyViewHolder holder = new WriteActivity.DialogAdapter.MyViewHolder(view);
             holder.setIsRecyclable(false);
             return holder;
@@ -919,8 +911,7 @@ public class WriteActivity extends LActivity {
 
         @Override
         public WriteActivity.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = null;
-            view = inflater.inflate(R.layout.character, parent, false);
+            View view = inflater.inflate(R.layout.character, parent, false);
             WriteActivity.MyViewHolder holder = new WriteActivity.MyViewHolder(view);
             holder.setIsRecyclable(false);
             return holder;

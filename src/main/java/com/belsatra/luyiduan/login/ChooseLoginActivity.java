@@ -307,11 +307,7 @@ public class ChooseLoginActivity extends LActivity {
     }
     public <T> ResultBean<T> formatData(String result, Class<T> clazz){
         Gson gson = new Gson();
-        ResultBean<T> resultBean = gson.fromJson(result,TypeToken.getParameterized(ResultBean.class, clazz).getType());
-        String name = clazz.getName();
-        ResultBean<T> ts = gson.fromJson(result,TypeToken.getParameterized(ResultBean.class, clazz).getType());
-
-        return ts;
+        return gson.fromJson(result,TypeToken.getParameterized(ResultBean.class, clazz).getType());
     }
     @Override
     public void finish() {

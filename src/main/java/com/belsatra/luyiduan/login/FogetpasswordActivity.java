@@ -74,12 +74,12 @@ public class FogetpasswordActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        btn_djs = (Button) $(R.id.btn_djs);
-        tel = (EditText) $(R.id.tel);
-        password = (EditText) $(R.id.password);
-        code = (EditText) $(R.id.code);
-        login = (TextView) $(R.id.login);
-        submit = (Button) $(R.id.submit);
+        btn_djs = $(R.id.btn_djs);
+        tel = $(R.id.tel);
+        password = $(R.id.password);
+        code = $(R.id.code);
+        login = $(R.id.login);
+        submit = $(R.id.submit);
     }
 
     @Override

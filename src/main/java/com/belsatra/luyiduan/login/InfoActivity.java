@@ -33,7 +33,6 @@ import com.example.threelibrary.util.TrStatic;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.Gson;
 import com.belsatra.luyiduan.MyApplication;
 import com.belsatra.luyiduan.R;
 import com.belsatra.luyiduan.bean.UserInfo;
@@ -193,7 +192,6 @@ public class InfoActivity extends BaseActivity{
                     }
                 }
                 else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    Exception error = result.getError();
                     TrStatic.Dtoast(this, "截取头像失败");
                 }
                 break;
@@ -220,7 +218,6 @@ public class InfoActivity extends BaseActivity{
             public void onSuccess(String result) {
                 token=result;
                 Log.d("tbtbtb","token received");
-                Gson gson=new Gson();
 
             }
 
@@ -290,7 +287,6 @@ public class InfoActivity extends BaseActivity{
     }
     @Subscribe
     public void onEvent(EventUtil event) {
-        String temp="----onEvent收到了消息："+ event.getMsg();
         if(event.getMsg()=="myinfoChange"){
             initData();
         }

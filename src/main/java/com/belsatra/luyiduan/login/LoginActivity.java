@@ -58,9 +58,9 @@ public class LoginActivity extends BaseActivity{
 
     @Override
     public void initView(View view) {
-        tel=(EditText) $(R.id.tel);
-        password=(EditText) $(R.id.password);
-        submit=(Button)$(R.id.submit);
+        tel=$(R.id.tel);
+        password=$(R.id.password);
+        submit=$(R.id.submit);
     }
     @Override
     public void setListener() {

@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity {
             TrStatic.Dtoast(this, "请输入正确的手机号");
         } else {
             //参数为总时间和间隔时间
-            MyCountDownTimer myCountDownTimer = new MyCountDownTimer((long) (60 * 1000), (long) 1000);
+            MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60 * 1000, 1000);
             myCountDownTimer.start();
             sendCode("86",tel.getText().toString());
         }
@@ -313,7 +313,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 //参数为总时间和间隔时间
-                MyCountDownTimer myCountDownTimer = new MyCountDownTimer((long) (60 * 1000), (long) 1000);
+                MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60 * 1000, 1000);
                 myCountDownTimer.start();
                 TrStatic.Log("2");
                 Gson gson = new Gson();

@@ -16,7 +16,6 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.mysql.CacheManagerModel;
 import com.example.threelibrary.util.DisplayUtil;
 import com.example.threelibrary.util.TrStatic;
-import com.google.gson.Gson;
 import com.belsatra.luyiduan.MyApplication;
 import com.belsatra.luyiduan.R;
 import com.belsatra.luyiduan.bean.PieceCategory;
@@ -94,7 +93,6 @@ public class FirstLayerFragment extends LazyFragment {
 		}
 	}
 	public void resultTOAdapter(String url,String result,boolean isNew,long endtime){
-		Gson gson = new Gson();
 		if(isNew){
 			Long now = System.currentTimeMillis();
 			CacheManagerModel model = new CacheManagerModel();

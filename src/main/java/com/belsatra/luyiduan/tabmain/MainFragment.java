@@ -25,7 +25,6 @@ import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.util.SharedPreferenceUtil;
-import com.google.gson.Gson;
 import com.belsatra.luyiduan.R;
 import com.belsatra.luyiduan.ReadActivity;
 import com.belsatra.luyiduan.WriteActivity;
@@ -240,7 +239,6 @@ public class MainFragment extends LazyFragment implements AdapterView.OnItemClic
 			@Override
 			public void onSuccess(String result) {
 				ResultBean<PieceBean> resultBean = ResultUtil.getDataList(result, PieceBean.class);
-				Gson gson = new Gson();
 				List<PieceBean> pieceBeans = resultBean.getDataList();
 				if(pieceBeans.size()<20){
 					noMore=true;
@@ -287,7 +285,6 @@ public class MainFragment extends LazyFragment implements AdapterView.OnItemClic
 			@Override
 			public void onSuccess(String result) {
 				ResultBean<PieceBean> resultBean = ResultUtil.getDataList(result, PieceBean.class);
-				Gson gson = new Gson();
 				lunboList = resultBean.getDataList();
 				Message msg = Message.obtain();
 				msg.what = 1;
