@@ -99,14 +99,14 @@ public class UserService {
 
 		// This list collects the networks that SocialLoginHelper reports as supported, and only
 		// those are returned.
-		ArrayList<SocialNetwork> removes = new ArrayList<SocialNetwork>();
+		ArrayList<SocialNetwork> supported = new ArrayList<SocialNetwork>();
 		for (SocialNetwork sn : nets) {
 			if (SocialLoginHelper.isPlatformSupported(sn)) {
-				removes.add(sn);
+				supported.add(sn);
 			}
 		}
 
-		return removes.toArray(new SocialNetwork[removes.size()]);
+		return supported.toArray(new SocialNetwork[supported.size()]);
 	}
 
 	/**
@@ -161,19 +161,19 @@ public class UserService {
 					case 1: {
 						// 登录成功
 						Object[] objs = (Object[]) msg.obj;
-						// The array order is fixed: token, nickname, avatar, gender and the server
-						// result map in positions 0 to 4. The casts throw if the helper sends
-						// anything else.
-						String token = (String) objs[0];
+						// The array order is fixed: open id, nickname, avatar id, gender and the
+						// platform's data map in positions 0 to 4. The casts throw if the helper
+						// sends anything else.
+						String openId = (String) objs[0];
 						String nickname = (String) objs[1];
-						String avatar = (String) objs[2];
+						String avatarId = (String) objs[2];
 						Gender gender = (Gender) objs[3];
-						HashMap<String, Object> svrres = (HashMap<String, Object>) objs[4];
+						HashMap<String, Object> platformData = (HashMap<String, Object>) objs[4];
 
-						// The social token alone does not finish the login. The remote completes
-						// it with the profile fields and the server result, and the callback fires
+						// The open id alone does not finish the login. The remote completes
+						// it with the profile fields and the platform's data, and the callback fires
 						// only after that second step answers.
-						remote.completeSocialLogin(network, token, nickname, avatar, gender, svrres,
+						remote.completeSocialLogin(network, openId, nickname, avatarId, gender, platformData,
 								new UmsErrorCallback() {
 									@Override
 									public void onResultOk(Object res) {
@@ -183,7 +183,7 @@ public class UserService {
 										// because they are passed as separate arguments. A null
 										// map is replaced with an empty one, so setUser always
 										// gets a map.
-										HashMap<String, Object> data = (HashMap<String, Object>) u.tabulate();
+										HashMap<String, Object> data = u.tabulate();
 										if (data == null) {
 											data = new HashMap<String, Object>();
 										} else {
@@ -206,7 +206,7 @@ public class UserService {
 												u.nickname.get(), 
 												!u.avatar.isNull() ? u.avatar.get()[0] : "", 
 												data);
-										callback.onSuccess((User) res);
+										callback.onSuccess(u);
 									}
 
 									@Override
@@ -510,8 +510,8 @@ public class UserService {
 	}
 
 	/**
-	 * Runs the same SocialLoginHelper flow as a login without forced authorization. Only the token
-	 * at position 0 of the success array is used, and it is bound to the current account instead
+	 * Runs the same SocialLoginHelper flow as a login without forced authorization. Only the open
+	 * id at position 0 of the success array is used, and it is bound to the current account instead
 	 * of completing a login. Code -1 fails with the umssdk_have_not_integrate_this_plat message.
 	 */
 	public void bindSocialNetwork(final SocialNetwork snsPlatform,
@@ -529,8 +529,8 @@ public class UserService {
 					case 1: {
 						// 绑定社交平台成功
 						Object[] objs = (Object[]) msg.obj;
-						String token = (String) objs[0];
-						remote.bindSocialNetwork(snsPlatform, token,
+						String openId = (String) objs[0];
+						remote.bindSocialNetwork(snsPlatform, openId,
 								new UmsErrorCallback() {
 									@Override
 									public void onResultOk(Object res) {
@@ -739,11 +739,11 @@ public class UserService {
 		RxMob.QuickSubscribe<ArrayList<User>> s = new RxMob.QuickSubscribe<ArrayList<User>>() {
 			@Override
 			protected void doNext(RxMob.Subscriber<ArrayList<User>> s) throws Throwable {
-				Text[] idks = new Text[ids.length];
-				for (int i = 0; i < idks.length; i++) {
-					idks[i] = Text.valueOf(ids[i]);
+				Text[] textIds = new Text[ids.length];
+				for (int i = 0; i < textIds.length; i++) {
+					textIds[i] = Text.valueOf(ids[i]);
 				}
-				s.onNext(loadUsers(idks));
+				s.onNext(loadUsers(textIds));
 			}
 		};
 		runAsync(s, callback);
@@ -1182,8 +1182,8 @@ public class UserService {
 	 * Duplicates collapse in the set, so an id passed twice appears once, and ids that are not
 	 * friends are absent.
 	 */
-	public void filterFriends(final Text[] IDs,
-			OperationCallback<Set<String>> call) {
+	public void filterFriends(final Text[] ids,
+			OperationCallback<Set<String>> callback) {
 		
 		RxMob.QuickSubscribe<Set<String>> s = new RxMob.QuickSubscribe<Set<String>>() {
 
@@ -1196,7 +1196,7 @@ public class UserService {
 				// 添加条件
 				query.condition(Condition.and(
 						Condition.eq(new User().id.getName(), Text.valueOf(SessionPrefs.getUserId())), 
-						Condition.in("friendId", IDs)));
+						Condition.in("friendId", ids)));
 
 				String json = query.query();
 				Hashon hashon = new Hashon();
@@ -1215,7 +1215,7 @@ public class UserService {
 				s.onNext(result);
 			}
 		};
-		runAsync(s, call);
+		runAsync(s, callback);
 	}
 	
 	public void isFollowing(User user, OperationCallback<Boolean> callback) {
@@ -1363,13 +1363,13 @@ public class UserService {
 		remote.loginWithCredentials(phone, code, "", password, source, new UmsErrorCallback() {
 			
 			@Override
-			public void onResultOk(Object arg0) {
-				callback.onSuccess((User)arg0);
+			public void onResultOk(Object res) {
+				callback.onSuccess((User)res);
 			}
 			
 			@Override
-			public void onResultError(Throwable arg0) {
-				callback.onFailed(arg0);
+			public void onResultError(Throwable t) {
+				callback.onFailed(t);
 			}
 		});
 	}
