@@ -57,14 +57,14 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 	 */
 	public void getNewsBanners(final boolean fromCacheIfAvailable,
 			APICallback<ArrayList<Banner>> callback) {
-		// Action 2; like getSettings it adds no parameters, and BannerListHandler2 turns the reply
+		// Action 2; like getSettings it adds no parameters, and NewsBannerListHandler turns the reply
 		// into Banner objects.
 		int action = 2;
 		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/banner";
 		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
-		BaseResponseCallback handler = new BannerListHandler2(this, callback2,
+		BaseResponseCallback handler = new NewsBannerListHandler(this, callback2,
 				callback);
 		String cacheKey = "getNewsBanners" + fromCacheIfAvailable;
 		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,

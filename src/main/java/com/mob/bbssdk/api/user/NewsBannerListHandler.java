@@ -15,11 +15,11 @@ import java.util.Map;
 /**
  * @exclude
  */
-class BannerListHandler2 extends BaseUserApi.BaseResponseCallback {
+class NewsBannerListHandler extends BaseUserApi.BaseResponseCallback {
 	final NewsApiImpl newsApi;
 	final APICallback callback;
 
-	BannerListHandler2(NewsApiImpl newsApi, APICallback callback2,
+	NewsBannerListHandler(NewsApiImpl newsApi, APICallback callback2,
 			APICallback callback) {
 		super(callback2);
 		this.newsApi = newsApi;
@@ -35,18 +35,18 @@ class BannerListHandler2 extends BaseUserApi.BaseResponseCallback {
 		// A null or empty list skips the loop, so callback still receives a non-null, empty list.
 		if (list != null && !list.isEmpty()) {
 			for (Map<String, Object> map : list) {
-				Banner bnr = new Banner();
+				Banner banner = new Banner();
 				// Each value is cast directly to String, so every field must arrive as a string or
 				// null. Numeric-looking ids such as tid, fid and aid therefore stay strings in
 				// Banner.
-				bnr.picture = (String) map.get("picture");
-				bnr.title = (String) map.get("title");
-				bnr.btype = (String) map.get("btype");
-				bnr.link = (String) map.get("link");
-				bnr.tid = (String) map.get("tid");
-				bnr.fid = (String) map.get("fid");
-				bnr.aid = (String) map.get("aid");
-				banners.add(bnr);
+				banner.picture = (String) map.get("picture");
+				banner.title = (String) map.get("title");
+				banner.btype = (String) map.get("btype");
+				banner.link = (String) map.get("link");
+				banner.tid = (String) map.get("tid");
+				banner.fid = (String) map.get("fid");
+				banner.aid = (String) map.get("aid");
+				banners.add(banner);
 			}
 		}
 		if (callback != null) {
