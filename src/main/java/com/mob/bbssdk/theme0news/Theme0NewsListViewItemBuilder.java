@@ -22,7 +22,7 @@ import com.mob.tools.utils.ResHelper;
 
 public class Theme0NewsListViewItemBuilder extends ListViewItemBuilder {
 
-	public View buildLayoutArticleView(NewsArticle newsArticle, View converView, ViewGroup parent) {
+	public View buildLayoutArticleView(NewsArticle newsArticle, View convertView, ViewGroup parent) {
 		Context context = parent.getContext();
 
 		Integer layoutId = ResHelper.getLayoutRes(context, "bbs_theme0_news_article_item_view");
@@ -30,23 +30,23 @@ public class Theme0NewsListViewItemBuilder extends ListViewItemBuilder {
 		ArticleViewHolder holder = null;
 		// A recycled view is reused only when its tag is an ArticleViewHolder; an untagged view or
 		// a view from another row type is replaced by a fresh inflation.
-		if (converView == null || converView.getTag() == null || !(converView.getTag() instanceof ArticleViewHolder)) {
+		if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof ArticleViewHolder)) {
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
-			converView = layoutInflater.inflate(layoutId, parent, false);
+			convertView = layoutInflater.inflate(layoutId, parent, false);
 
 			holder = new ArticleViewHolder();
-			converView.setTag(holder);
+			convertView.setTag(holder);
 
-			holder.tvTitle = findViewByResName(converView, "bbs_theme0_news_titleTv");
-			holder.tvAuthor = findViewByResName(converView, "bbs_theme0_news_authorTv");
-			holder.tvTime = findViewByResName(converView, "bbs_theme0_news_timeTv");
-			holder.tvCommentNum = findViewByResName(converView, "bbs_theme0_news_commentNumTv");
-			holder.tvViewNum = findViewByResName(converView, "bbs_theme0_news_viewNumTv");
-			holder.aivPic = findViewByResName(converView, "bbs_theme0_news_picAiv");
-			holder.tvSummary = findViewByResName(converView, "bbs_theme0_news_summaryTv");
+			holder.tvTitle = findViewByResName(convertView, "bbs_theme0_news_titleTv");
+			holder.tvAuthor = findViewByResName(convertView, "bbs_theme0_news_authorTv");
+			holder.tvTime = findViewByResName(convertView, "bbs_theme0_news_timeTv");
+			holder.tvCommentNum = findViewByResName(convertView, "bbs_theme0_news_commentNumTv");
+			holder.tvViewNum = findViewByResName(convertView, "bbs_theme0_news_viewNumTv");
+			holder.aivPic = findViewByResName(convertView, "bbs_theme0_news_picAiv");
+			holder.tvSummary = findViewByResName(convertView, "bbs_theme0_news_summaryTv");
 			ensureNoNullField(ArticleViewHolder.class, holder); //检查是否存在null 目的解决布局不匹配的问题
 		} else {
-			holder = (ArticleViewHolder) converView.getTag();
+			holder = (ArticleViewHolder) convertView.getTag();
 		}
 
 		final int defaultPicResId = ResHelper.getBitmapRes(context, "bbs_ic_def_no_pic");
@@ -84,7 +84,7 @@ public class Theme0NewsListViewItemBuilder extends ListViewItemBuilder {
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
-		return converView;
+		return convertView;
 	}
 
 	public static class ArticleViewHolder {

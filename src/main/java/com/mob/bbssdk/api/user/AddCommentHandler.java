@@ -17,9 +17,9 @@ class AddCommentHandler extends BaseUserApi.BaseResponseCallback {
 	final NewsApiImpl newsApi;
 	final APICallback callback;
 
-	AddCommentHandler(NewsApiImpl newsApi, APICallback callback2,
+	AddCommentHandler(NewsApiImpl newsApi, APICallback baseCallback,
 					  APICallback callback) {
-		super(callback2);
+		super(baseCallback);
 		this.newsApi = newsApi;
 		this.callback = callback;
 	}

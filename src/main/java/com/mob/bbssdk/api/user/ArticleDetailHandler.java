@@ -17,9 +17,9 @@ class ArticleDetailHandler extends BaseUserApi.BaseResponseCallback {
 	final NewsApiImpl newsApi;
 	final APICallback callback;
 
-	ArticleDetailHandler(NewsApiImpl newsApi, APICallback callback2,
+	ArticleDetailHandler(NewsApiImpl newsApi, APICallback baseCallback,
 			APICallback callback) {
-		super(callback2);
+		super(baseCallback);
 		this.newsApi = newsApi;
 		this.callback = callback;
 	}

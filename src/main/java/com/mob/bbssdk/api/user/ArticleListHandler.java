@@ -18,9 +18,9 @@ class ArticleListHandler extends BaseUserApi.BaseResponseCallback {
 	final NewsApiImpl newsApi;
 	final APICallback callback;
 
-	ArticleListHandler(NewsApiImpl newsApi, APICallback callback2,
+	ArticleListHandler(NewsApiImpl newsApi, APICallback baseCallback,
 			APICallback callback) {
-		super(callback2);
+		super(baseCallback);
 		this.newsApi = newsApi;
 		this.callback = callback;
 	}

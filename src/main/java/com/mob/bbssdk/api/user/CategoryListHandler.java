@@ -18,9 +18,9 @@ class CategoryListHandler extends BaseUserApi.BaseResponseCallback {
 	final NewsApiImpl newsApi;
 	final APICallback callback;
 
-	CategoryListHandler(NewsApiImpl newsApi, APICallback callback2,
+	CategoryListHandler(NewsApiImpl newsApi, APICallback baseCallback,
 			APICallback callback) {
-		super(callback2);
+		super(baseCallback);
 		this.newsApi = newsApi;
 		this.callback = callback;
 	}

@@ -18,9 +18,9 @@ class CommentListHandler extends BaseUserApi.BaseResponseCallback {
 	final NewsApiImpl newsApi;
 	final APICallback callback;
 
-	CommentListHandler(NewsApiImpl newsApi, APICallback callback2,
+	CommentListHandler(NewsApiImpl newsApi, APICallback baseCallback,
 					   APICallback callback) {
-		super(callback2);
+		super(baseCallback);
 		this.newsApi = newsApi;
 		this.callback = callback;
 	}

@@ -1,7 +1,7 @@
 /*
  * Runs after a thread is created. It parses the returned thread and overwrites its fid, subject,
  * device name and message with the values that were sent. When a user is buffered in the cache, it
- * fills author, authorId and avatar from that user. The finished thread goes to callback2, while
+ * fills author, authorId and avatar from that user. The finished thread goes to callback, while
  * failures reach the base callback through the base class.
  */
 package com.mob.bbssdk.api.user;
@@ -17,19 +17,19 @@ import java.util.Map;
 /** 发帖成功后用发帖参数和缓存的用户信息补全帖子**/
 class CreateThreadCallback extends BaseUserApi.BaseResponseCallback{
 	final ForumApiImpl api;
-	final APICallback callback2;
+	final APICallback callback;
 	final long fid;
 	final String subject;
 	final String deviceName;
 	final String message;
-	CreateThreadCallback(ForumApiImpl api, APICallback baseCallback, long fid, String subject, String deviceName, String message, APICallback callback2) {
+	CreateThreadCallback(ForumApiImpl api, APICallback baseCallback, long fid, String subject, String deviceName, String message, APICallback callback) {
 		super(baseCallback);
 		this.api = api;
 		this.fid = fid;
 		this.subject = subject;
 		this.deviceName = deviceName;
 		this.message = message;
-		this.callback2 = callback2;
+		this.callback = callback;
 	}
 
 	@Override
@@ -54,8 +54,8 @@ class CreateThreadCallback extends BaseUserApi.BaseResponseCallback{
 			thread.authorId = user.uid;
 			thread.avatar = user.avatar;
 		}
-		if (callback2 != null) {
-			callback2.onSuccess(api, action, thread);
+		if (callback != null) {
+			callback.onSuccess(api, action, thread);
 		}
 	}
 

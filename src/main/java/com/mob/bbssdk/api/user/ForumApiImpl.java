@@ -99,45 +99,45 @@ public class ForumApiImpl extends BaseUserApi implements ForumAPI {
 		// Build.MODEL is sent with the thread and also given to CreateThreadCallback, so the
 		// returned thread carries it.
 		String deviceName = Build.MODEL;
-		HashMap<String, Object> headers = getHeaders();
-		putIfNotNull(headers, "fid", fid);
-		putIfNotNull(headers, "subject", subject);
-		putIfNotNull(headers, "message", message);
-		putIfNotNull(headers, "isanonymous", isAnonymous);
-		putIfNotNull(headers, "hiddenreplies", hiddenReplies);
-		putIfNotNull(headers, "POITitle", poiTitle);
-		putIfNotNull(headers, "address", address);
+		HashMap<String, Object> params = getHeaders();
+		putIfNotNull(params, "fid", fid);
+		putIfNotNull(params, "subject", subject);
+		putIfNotNull(params, "message", message);
+		putIfNotNull(params, "isanonymous", isAnonymous);
+		putIfNotNull(params, "hiddenreplies", hiddenReplies);
+		putIfNotNull(params, "POITitle", poiTitle);
+		putIfNotNull(params, "address", address);
 		// Location is sent only when both coordinates are present; a lone latitude or longitude is
 		// dropped.
 		if(lat != null && lon != null){
-			putIfNotNull(headers, "lat", lat);
-			putIfNotNull(headers, "lon", lon);
+			putIfNotNull(params, "lat", lat);
+			putIfNotNull(params, "lon", lon);
 		}
-		putIfNotNull(headers, "deviceName", deviceName);
+		putIfNotNull(params, "deviceName", deviceName);
 		// fid, subject, deviceName and message also go to the callback, which writes them over the
 		// parsed thread.
-		requester.request(this, 5, forceRefresh, "createThread" + fid, getBaseUrl() + "/v2/forum/thread/add", getFixedParams(), headers, new CreateThreadCallback(this, callback, fid, subject, deviceName, message, callback));
+		requester.request(this, 5, forceRefresh, "createThread" + fid, getBaseUrl() + "/v2/forum/thread/add", getFixedParams(), params, new CreateThreadCallback(this, callback, fid, subject, deviceName, message, callback));
 	}
 
 	@Override
 	public void createPost(long fid, long tid, ForumPost replyPost, String message, String poiTitle, String address, Double lat, Double lon,
 			boolean forceRefresh, APICallback<ForumPost> callback) {
 		String deviceName = Build.MODEL;
-		HashMap<String, Object> headers = getHeaders();
-		putIfNotNull(headers, "fid", fid);
-		putIfNotNull(headers, "tid", tid);
+		HashMap<String, Object> params = getHeaders();
+		putIfNotNull(params, "fid", fid);
+		putIfNotNull(params, "tid", tid);
 		// A null replyPost omits reppid from the request.
-		putIfNotNull(headers, "reppid", (replyPost == null ? null : replyPost.pid));
-		putIfNotNull(headers, "message", message);
-		putIfNotNull(headers, "deviceName", deviceName);
-		putIfNotNull(headers, "POITitle", poiTitle);
-		putIfNotNull(headers, "address", address);
+		putIfNotNull(params, "reppid", (replyPost == null ? null : replyPost.pid));
+		putIfNotNull(params, "message", message);
+		putIfNotNull(params, "deviceName", deviceName);
+		putIfNotNull(params, "POITitle", poiTitle);
+		putIfNotNull(params, "address", address);
 		if(lat != null && lon != null){
-			putIfNotNull(headers, "lat", lat);
-			putIfNotNull(headers, "lon", lon);
+			putIfNotNull(params, "lat", lat);
+			putIfNotNull(params, "lon", lon);
 		}
 		// tid, fid and deviceName are handed to ForumPostHandler along with the caller's callback.
-		requester.request(this, 6, forceRefresh, "createPost" + fid + tid, getBaseUrl() + "/v2/forum/post/add", getFixedParams(), headers, new ForumPostHandler(this, callback, tid, fid, deviceName, callback));
+		requester.request(this, 6, forceRefresh, "createPost" + fid + tid, getBaseUrl() + "/v2/forum/post/add", getFixedParams(), params, new ForumPostHandler(this, callback, tid, fid, deviceName, callback));
 	}
 
 	@Override

@@ -1,5 +1,5 @@
 /*
- * Turns the server's reply to a forum post submission into a ForumPost and hands it to callback3.
+ * Turns the server's reply to a forum post submission into a ForumPost and hands it to callback.
  * The reply does not carry the tid, fid and deviceName fields, so they are filled from the values
  * captured at construction. The author fields come from the cached current user, and a nested
  * prePost map becomes post.prePost. Failures are left to the inherited onFailure, since only
@@ -25,19 +25,19 @@ class ForumPostHandler extends BaseUserApi.BaseResponseCallback {
 	final long fid;
 	final String deviceName;
 	/**
-	 * Receives the finished post; callback2 only goes to the superclass constructor and is not
+	 * Receives the finished post; baseCallback only goes to the superclass constructor and is not
 	 * used in this class.
 	 */
-	final APICallback callback3;
+	final APICallback callback;
 
-	ForumPostHandler(ForumApiImpl forumApi, APICallback callback2,
-			long tid, long fid, String deviceName, APICallback callback3) {
-		super(callback2);
+	ForumPostHandler(ForumApiImpl forumApi, APICallback baseCallback,
+			long tid, long fid, String deviceName, APICallback callback) {
+		super(baseCallback);
 		this.forumApi = forumApi;
 		this.tid = tid;
 		this.fid = fid;
 		this.deviceName = deviceName;
-		this.callback3 = callback3;
+		this.callback = callback;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ class ForumPostHandler extends BaseUserApi.BaseResponseCallback {
 	public void onSuccess(API api, int action, Map<String, Object> res) {
 		Map<String, Object> resMap = (Map<String, Object>) res.get("res");
 		ForumPost post = new ForumPost();
-		// When the reply has no res map, callback3 still gets a ForumPost, but with every field
+		// When the reply has no res map, callback still gets a ForumPost, but with every field
 		// left at its default.
 		if (resMap != null) {
 			post.tid = tid;
@@ -75,8 +75,8 @@ class ForumPostHandler extends BaseUserApi.BaseResponseCallback {
 			try {
 				curUser = BBSSDKCache.getCacheInstance().getBufferedUser();
 			} catch (Exception ex) {
-				if (callback3 != null) {
-					callback3.onSuccess(api, action, post);
+				if (callback != null) {
+					callback.onSuccess(api, action, post);
 				}
 				return;
 			}
@@ -93,8 +93,8 @@ class ForumPostHandler extends BaseUserApi.BaseResponseCallback {
 			post.lat = ResHelper.forceCast(resMap.get("lat"), 0d);
 			post.lon = ResHelper.forceCast(resMap.get("lon"), 0d);
 		}
-		if (callback3 != null) {
-			callback3.onSuccess(api, action, post);
+		if (callback != null) {
+			callback.onSuccess(api, action, post);
 		}
 	}
 }

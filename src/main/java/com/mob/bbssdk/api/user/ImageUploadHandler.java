@@ -19,9 +19,9 @@ class ImageUploadHandler extends BaseUserApi.BaseResponseCallback {
 	final ForumApiImpl forumApi;
 	final APICallback callback;
 
-	ImageUploadHandler(ForumApiImpl forumApi, APICallback callback2,
+	ImageUploadHandler(ForumApiImpl forumApi, APICallback baseCallback,
 			APICallback callback) {
-		super(callback2);
+		super(baseCallback);
 		this.forumApi = forumApi;
 		this.callback = callback;
 	}

@@ -18,9 +18,9 @@ class LikeHandler extends BaseUserApi.BaseResponseCallback {
 	final NewsApiImpl newsApi;
 	final APICallback callback;
 
-	LikeHandler(NewsApiImpl newsApi, APICallback callback2,
+	LikeHandler(NewsApiImpl newsApi, APICallback baseCallback,
 				APICallback callback) {
-		super(callback2);
+		super(baseCallback);
 		this.newsApi = newsApi;
 		this.callback = callback;
 	}

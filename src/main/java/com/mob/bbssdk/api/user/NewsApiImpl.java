@@ -33,14 +33,12 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		// Action 1; no parameters beyond getFixedParams and getParams, so the key varies only with
 		// the flag, e.g. "getSettingstrue".
 		int action = 1;
-		// callback2 is the same object as callback. The handler receives it twice, once for its
-		// superclass constructor and once as the callback it invokes. Every method below repeats
-		// this.
-		final APICallback callback2 = callback;
+		// The handler receives callback twice, once for its superclass constructor and once as the
+		// callback it invokes. Every method below repeats this.
 		String url = getBaseUrl() + "/v2/settings";
 		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
-		BaseResponseCallback handler = new SettingsHandler(this, callback2,
+		BaseResponseCallback handler = new SettingsHandler(this, callback,
 				callback);
 		String cacheKey = "getSettings" + fromCacheIfAvailable;
 		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
@@ -60,11 +58,10 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		// Action 2; like getSettings it adds no parameters, and NewsBannerListHandler turns the reply
 		// into Banner objects.
 		int action = 2;
-		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/banner";
 		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
-		BaseResponseCallback handler = new NewsBannerListHandler(this, callback2,
+		BaseResponseCallback handler = new NewsBannerListHandler(this, callback,
 				callback);
 		String cacheKey = "getNewsBanners" + fromCacheIfAvailable;
 		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
@@ -84,11 +81,10 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 			APICallback<ArrayList<NewsCategory>> callback) {
 		// Action 3; CategoryListHandler leaves the parsing to UserMapper.parseCategories.
 		int action = 3;
-		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/categories";
 		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
-		BaseResponseCallback handler = new CategoryListHandler(this, callback2,
+		BaseResponseCallback handler = new CategoryListHandler(this, callback,
 				callback);
 		String cacheKey = "getNewsCategories" + fromCacheIfAvailable;
 		requester.request(this, action, fromCacheIfAvailable, cacheKey, url, fixedParams,
@@ -119,7 +115,6 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		}
 
 		int action = 4;
-		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/list";
 		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
@@ -128,7 +123,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		putIfNotNull(params, "catid", categoryId);
 		putIfNotNull(params, "pageSize", pageSize);
 		putIfNotNull(params, "pageIndex", page);
-		BaseResponseCallback handler = new ArticleListHandler(this, callback2,
+		BaseResponseCallback handler = new ArticleListHandler(this, callback,
 				callback);
 		// The key is plain concatenation: categoryId 5, requested pageSize 30 (clamped to 20),
 		// page 2 and true give "getNewsArticleListByCategoryId5202true".
@@ -161,14 +156,13 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		}
 
 		int action = 5;
-		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/comments";
 		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
 		putIfNotNull(params, "aid", articleId);
 		putIfNotNull(params, "pageSize", pageSize);
 		putIfNotNull(params, "pageIndex", pageCode);
-		BaseResponseCallback handler = new CommentListHandler(this, callback2,
+		BaseResponseCallback handler = new CommentListHandler(this, callback,
 				callback);
 		// For example, articleId 7, pageSize 10, pageCode 1 and false give
 		// "getCommentListByArticleId7101false".
@@ -192,7 +186,6 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 			final boolean fromCacheIfAvailable,
 			APICallback<NewsLikeReturn> callback) {
 		int action = 6;
-		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/like";
 		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
@@ -200,7 +193,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		// clickId goes out as clickid, but the cache key below uses only articleId and the flag,
 		// so calls with different clickId values on the same article build the same key.
 		putIfNotNull(params, "clickid", clickId);
-		BaseResponseCallback handler = new LikeHandler(this, callback2,
+		BaseResponseCallback handler = new LikeHandler(this, callback,
 				callback);
 		String cacheKey = "likeNewsArticle" + articleId
 				+ fromCacheIfAvailable;
@@ -216,14 +209,13 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 	public void getNewsArticleDetail(long articleId, final boolean fromCacheIfAvailable,
 			APICallback<NewsArticle> callback) {
 		int action = 7;
-		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/detail";
 		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
 		// Only aid is added; ArticleDetailHandler unwraps the reply's res map and hands it to
 		// UserMapper.parseArticle.
 		putIfNotNull(params, "aid", articleId);
-		BaseResponseCallback handler = new ArticleDetailHandler(this, callback2,
+		BaseResponseCallback handler = new ArticleDetailHandler(this, callback,
 				callback);
 		String cacheKey = "getNewsArticleDetail" + articleId
 				+ fromCacheIfAvailable;
@@ -247,7 +239,6 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 			Double lat, Double lon, final boolean fromCacheIfAvailable,
 			APICallback<NewsArticleComment> callback) {
 		int action = 8;
-		final APICallback callback2 = callback;
 		String url = getBaseUrl() + "/v2/portal/comment/add";
 		HashMap<String, Object> fixedParams = getFixedParams();
 		HashMap<String,Object> params = getParams();
@@ -263,7 +254,7 @@ public class NewsApiImpl extends BaseUserApi implements NewsAPI {
 		putIfNotNull(params, "lat", lat);
 		putIfNotNull(params, "lon", lon);
 		}
-		BaseResponseCallback handler = new AddCommentHandler(this, callback2,
+		BaseResponseCallback handler = new AddCommentHandler(this, callback,
 				callback);
 		// For example, articleId 3, userId 9, message "hi" and false give
 		// "addNewsArticleComment39hifalse". deviceName, poiTitle, address and the coordinates are

@@ -19,9 +19,9 @@ class NewsBannerListHandler extends BaseUserApi.BaseResponseCallback {
 	final NewsApiImpl newsApi;
 	final APICallback callback;
 
-	NewsBannerListHandler(NewsApiImpl newsApi, APICallback callback2,
+	NewsBannerListHandler(NewsApiImpl newsApi, APICallback baseCallback,
 			APICallback callback) {
-		super(callback2);
+		super(baseCallback);
 		this.newsApi = newsApi;
 		this.callback = callback;
 	}

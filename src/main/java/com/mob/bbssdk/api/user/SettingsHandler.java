@@ -19,9 +19,9 @@ class SettingsHandler extends BaseUserApi.BaseResponseCallback {
 	final NewsApiImpl newsApi;
 	final APICallback callback;
 
-	SettingsHandler(NewsApiImpl newsApi, APICallback callback2,
+	SettingsHandler(NewsApiImpl newsApi, APICallback baseCallback,
 			APICallback callback) {
-		super(callback2);
+		super(baseCallback);
 		this.newsApi = newsApi;
 		this.callback = callback;
 	}

@@ -19,12 +19,12 @@ public class ApiResponseProcessor extends BaseRequest {
 
     @Override
     protected Object parseResult(API api, int statusCode, String resp) {
-        return uploadFile(api, statusCode, resp);
+        return parseJson(api, statusCode, resp);
     }
 
     @Override
-    protected boolean handleResult(API api, int which, boolean isAsnycRequest, Object result, HashSet callbacks) throws Throwable {
-        boolean handled = dispatchStatus(api, which, isAsnycRequest, (Map)result, callbacks);
+    protected boolean handleResult(API api, int which, boolean isAsyncRequest, Object result, HashSet callbacks) throws Throwable {
+        boolean handled = dispatchStatus(api, which, isAsyncRequest, (Map)result, callbacks);
         return handled;
     }
 
@@ -43,15 +43,15 @@ public class ApiResponseProcessor extends BaseRequest {
         this(httpClient, new RequestCodec());
     }
 
-    protected Map<String, Object> uploadFile(API api, int which, String resp) {
+    protected Map<String, Object> parseJson(API api, int which, String resp) {
         return this.json.fromJson(resp);
     }
 
-    protected boolean dispatchStatus(API api, int which, boolean isAsnycRequest, Map<String, Object> result, HashSet<RequestCallback<Map<String, Object>>> callbacks) throws Throwable {
+    protected boolean dispatchStatus(API api, int which, boolean isAsyncRequest, Map<String, Object> result, HashSet<RequestCallback<Map<String, Object>>> callbacks) throws Throwable {
         if (result != null && result.size() != 0) {
             Integer resCode = (Integer)result.get("status");
             if (resCode == 200) {
-                this.notifySuccess(api, which, isAsnycRequest, result, callbacks);
+                this.notifySuccess(api, which, isAsyncRequest, result, callbacks);
             } else {
                 result.put("status", resCode);
                 if (api instanceof UserAPI && (which == 2 || which == 4 || which == 24)) {
@@ -60,7 +60,7 @@ public class ApiResponseProcessor extends BaseRequest {
                             result.put("status", 200);
                         }
 
-                        this.notifySuccess(api, which, isAsnycRequest, result, callbacks);
+                        this.notifySuccess(api, which, isAsyncRequest, result, callbacks);
                         return true;
                     }
                 } else if (resCode == 111) {
@@ -78,10 +78,10 @@ public class ApiResponseProcessor extends BaseRequest {
                     msgText = "Nothing got!";
                 }
 
-                this.notifyFailure(api, which, isAsnycRequest, resCode, new Throwable(msgText), callbacks);
+                this.notifyFailure(api, which, isAsyncRequest, resCode, new Throwable(msgText), callbacks);
             }
         } else {
-            this.notifyFailure(api, which, isAsnycRequest, 900, new Throwable("no data"), callbacks);
+            this.notifyFailure(api, which, isAsyncRequest, 900, new Throwable("no data"), callbacks);
         }
 
         return true;

@@ -18,7 +18,7 @@ class SettingsFetchThread extends Thread {
         try {
             String fullUrl = BaseUserApi.getBaseUrl() + "/v2/settings";
             ResponseData resp = this.owner.doRequest(null, 0, 2, fullUrl, null, null, false, null);
-            ForumKeySecretManager.parseFromNet(this.owner.uploadFile(null, 0, resp.body));
+            ForumKeySecretManager.parseFromNet(this.owner.parseJson(null, 0, resp.body));
         } catch (Throwable e) {
             ForumKeySecretManager.loadFromCache();
         }

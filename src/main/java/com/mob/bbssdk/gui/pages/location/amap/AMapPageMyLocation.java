@@ -212,12 +212,12 @@ public class AMapPageMyLocation extends PageMyLocation implements AMap.OnMyLocat
 			}
 
 			@Override
-			public void onCameraChangeFinish(CameraPosition postion) {
+			public void onCameraChangeFinish(CameraPosition position) {
 				// While a search pick is pending, camera moves skip the lookup, so the searched
 				// place is not replaced by a lookup of wherever the camera stopped; otherwise each
 				// pan that ends looks up the new centre and hops the marker.
 				if (!isSearch) {   // 不是点击返回的
-					getAddress(new LatLonPoint(postion.target.latitude, postion.target.longitude));
+					getAddress(new LatLonPoint(position.target.latitude, position.target.longitude));
 					startJumpAnimation();
 				}
 			}
