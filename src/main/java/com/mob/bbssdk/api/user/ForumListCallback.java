@@ -40,17 +40,17 @@ class ForumListCallback extends BaseUserApi.BaseResponseCallback {
 				ForumForum obj = new ForumForum();
 				// The (long)0 default keeps the Long cast valid when fid is absent; the Integer
 				// fields use int 0 for the same reason.
-				obj.fid = (Long) ResHelper.forceCast(map.get("fid"), (long)0);
-				obj.type = (String) ResHelper.forceCast(map.get("type"));
-				obj.name = (String) ResHelper.forceCast(map.get("name"));
-				obj.displayOrder = (Integer) ResHelper.forceCast(map.get("displayOrder"), 0);
-				obj.description = (String) ResHelper.forceCast(map.get("description"));
-				obj.forumPic = (String) ResHelper.forceCast(map.get("forumPic"));
-				obj.forumBigPic = (String) ResHelper.forceCast(map.get("forumBigPic"));
-				obj.allowAnonymous = (Integer) ResHelper.forceCast(map.get("allowAnonymous"), 0);
-				obj.fup = (Integer) ResHelper.forceCast(map.get("fup"), 0);
-				obj.groupName = (String) ResHelper.forceCast(map.get("groupName"), "");
-				obj.todayposts = (Integer) ResHelper.forceCast(map.get("todayposts"), 0);
+				obj.fid = ResHelper.forceCast(map.get("fid"), 0L);
+				obj.type = ResHelper.forceCast(map.get("type"));
+				obj.name = ResHelper.forceCast(map.get("name"));
+				obj.displayOrder = ResHelper.forceCast(map.get("displayOrder"), 0);
+				obj.description = ResHelper.forceCast(map.get("description"));
+				obj.forumPic = ResHelper.forceCast(map.get("forumPic"));
+				obj.forumBigPic = ResHelper.forceCast(map.get("forumBigPic"));
+				obj.allowAnonymous = ResHelper.forceCast(map.get("allowAnonymous"), 0);
+				obj.fup = ResHelper.forceCast(map.get("fup"), 0);
+				obj.groupName = ResHelper.forceCast(map.get("groupName"), "");
+				obj.todayposts = ResHelper.forceCast(map.get("todayposts"), 0);
 				forumList.add(obj);
 			}
 		}

@@ -32,7 +32,7 @@ class ImageUploadCallback extends BaseUserApi.BaseResponseCallback{
 		if (callback != null) {
 			// A null sizes array and an empty one both mean a single-image upload.
 			if(sizes == null || sizes.length == 0){//上传单张图片
-				String result = (String)ResHelper.forceCast(res.get("res"));
+				String result = ResHelper.forceCast(res.get("res"));
 				if(TextUtils.isEmpty(result)){
 					callback.onError(api, action, 80001, new Throwable("failure to upload img"));
 				}else {
@@ -41,7 +41,7 @@ class ImageUploadCallback extends BaseUserApi.BaseResponseCallback{
 					callback.onSuccess(api, action, list);
 				}
 			}else{
-				List<String> result = (List<String>)ResHelper.forceCast(res.get("res"));
+				List<String> result = ResHelper.forceCast(res.get("res"));
 				// For example, three sizes need exactly three URLs; a list of two, or a null list,
 				// counts as a failure.
 				if(result != null && result.size() == sizes.length){

@@ -30,7 +30,7 @@ class ImageUploadHandler extends BaseUserApi.BaseResponseCallback {
 	@SuppressWarnings("unchecked")
 	public void onSuccess(API api, int action, Map<String, Object> res) {
 		if (callback != null) {
-			String pic = (String) ResHelper.forceCast(res.get("res"));
+			String pic = ResHelper.forceCast(res.get("res"));
 			// TextUtils.isEmpty is true for both null and "", so either case calls onError with
 			// code 80001 instead of onSuccess.
 			if (TextUtils.isEmpty(pic)) {

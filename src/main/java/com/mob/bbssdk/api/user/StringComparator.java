@@ -14,8 +14,6 @@ final class StringComparator implements Comparator {
   }
 
   public int compareStrings(String str1,String str2){
-  	String s1 = (String)str1;
-  	String s2 = (String)str2;
-  	return s1.compareTo(s2);
+  	return str1.compareTo(str2);
   }
 }

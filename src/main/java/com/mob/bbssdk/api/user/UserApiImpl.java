@@ -118,9 +118,8 @@ public class UserApiImpl extends BaseUserApi implements UserAPI {
             HashMap<String, Object> headers = getHeaders();
             requester.request(this, 5, sync, "updateUserInfo" + sync, url, headers, params, new UserCallback(this, callback, callback));
         } else {
-            String avatarFilePath = avatar;
             int[] sizes = new int[]{200, 120, 48};
-            uploadAvatar(avatarFilePath, sizes, sync, new AvatarUploadCallback(this, params, sync, callback));
+            uploadAvatar(avatar, sizes, sync, new AvatarUploadCallback(this, params, sync, callback));
 
         }
 

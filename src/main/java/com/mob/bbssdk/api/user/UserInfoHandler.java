@@ -29,13 +29,13 @@ class UserInfoHandler extends BaseUserApi.CallbackWrapper {
         int status = ResHelper.forceCast(res.get("status"), 200);
         user.errorCode = status;
         if (status == 605) {
-            List<HashMap<String, Object>> list = (List<HashMap<String, Object>>)ResHelper.forceCast(res.get("res"));
+            List<HashMap<String, Object>> list = ResHelper.forceCast(res.get("res"));
             if ((list != null) && list.size() > 0) {
                 user.questionList = new ArrayList<UserQuestion>();
                 for (HashMap<String, Object> hash : list) {
                     int questionId = ResHelper.forceCast(hash.get("questionId"), -1);
                     if (questionId != -1) {
-                        String question = (String) ResHelper.forceCast(hash.get("question"));
+                        String question = ResHelper.forceCast(hash.get("question"));
                         UserQuestion qu = new UserQuestion();
                         qu.questionId = questionId;
                         qu.question = question;
@@ -48,7 +48,7 @@ class UserInfoHandler extends BaseUserApi.CallbackWrapper {
         } else {
             Map<String, Object> subRes = (Map<String, Object>)res.get("res");
             owner.fillUser(user, subRes);
-            String token = (String) ResHelper.forceCast(subRes.get("token"));
+            String token = ResHelper.forceCast(subRes.get("token"));
             owner.saveAccessToken(token);
         }
         if (callback != null) {

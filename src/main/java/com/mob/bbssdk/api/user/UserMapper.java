@@ -50,7 +50,7 @@ public class UserMapper {
 		ArrayList<Object> result = new ArrayList<Object>();
 		if (list != null && !list.isEmpty()) {
 			for (Map<String, Object> m : list) {
-				String type = (String) ResHelper.forceCast(m.get("type"));
+				String type = ResHelper.forceCast(m.get("type"));
 				Map<String, Object> item = (Map<String, Object>) m.get("item");
 				// Entries without a type are skipped before their item is used.
 				if (StringUtils.isEmpty(type)) continue;
@@ -74,27 +74,27 @@ public class UserMapper {
 		// value decoded as Integer, Long or Double converts the same way with intValue or
 		// longValue.
 		user.uid = ((Number) ResHelper.forceCast(u.get("uid"), 0)).intValue();
-		user.email = (String) ResHelper.forceCast(u.get("email"));
-		user.userName = (String) ResHelper.forceCast(u.get("userName"));
+		user.email = ResHelper.forceCast(u.get("email"));
+		user.userName = ResHelper.forceCast(u.get("userName"));
 		// The already-read userName is passed as forceCast's second argument here, which is why
 		// userName must be assigned on the line before this one.
-		user.nickName = (String) ResHelper.forceCast(u.get("nickName"), user.userName);
+		user.nickName = ResHelper.forceCast(u.get("nickName"), user.userName);
 		user.gender = ((Number) ResHelper.forceCast(u.get("gender"), 0)).intValue();
 		user.groupId = ((Number) ResHelper.forceCast(u.get("groupId"), 0)).intValue();
-		user.groupName = (String) ResHelper.forceCast(u.get("groupName"));
-		user.emailStatus = (Integer) ResHelper.forceCast(u.get("emailStatus"));
-		user.avatar = (String) ResHelper.forceCast(u.get("avatar"));
+		user.groupName = ResHelper.forceCast(u.get("groupName"));
+		user.emailStatus = ResHelper.forceCast(u.get("emailStatus"));
+		user.avatar = ResHelper.forceCast(u.get("avatar"));
 		user.regDate = ((Number) ResHelper.forceCast(u.get("regDate"), 0L)).longValue();
 
 		user.readAccess = ((Number) ResHelper.forceCast(u.get("readAccess"), 0)).intValue();
 		user.allowPost = ((Number) ResHelper.forceCast(u.get("allowPost"), 0)).intValue();
 		user.allowReply = ((Number) ResHelper.forceCast(u.get("allowReply"), 0)).intValue();
-		user.resideprovince = (String) ResHelper.forceCast(u.get("resideprovince"));
-		user.residecity = (String) ResHelper.forceCast(u.get("residecity"));
-		user.residedist = (String) ResHelper.forceCast(u.get("residedist"));
-		user.residecommunity = (String) ResHelper.forceCast(u.get("residecommunity"));
-		user.residesuite = (String) ResHelper.forceCast(u.get("residesuite"));
-		user.sightml = (String) ResHelper.forceCast(u.get("sightml"));
+		user.resideprovince = ResHelper.forceCast(u.get("resideprovince"));
+		user.residecity = ResHelper.forceCast(u.get("residecity"));
+		user.residedist = ResHelper.forceCast(u.get("residedist"));
+		user.residecommunity = ResHelper.forceCast(u.get("residecommunity"));
+		user.residesuite = ResHelper.forceCast(u.get("residesuite"));
+		user.sightml = ResHelper.forceCast(u.get("sightml"));
 		user.birthyear = ((Number) ResHelper.forceCast(u.get("birthyear"), 0)).intValue();
 		user.birthmonth = ((Number) ResHelper.forceCast(u.get("birthmonth"), 0)).intValue();
 		user.birthday = ((Number) ResHelper.forceCast(u.get("birthday"), 0)).intValue();
@@ -175,10 +175,10 @@ public class UserMapper {
 		post.deviceName = (String) map.get("deviceName");
 		post.createdOn = ((Number) ResHelper.forceCast(map.get("createdOn"), 0L)).longValue();
 		post.position = ((Number) ResHelper.forceCast(map.get("position"), 0)).intValue();
-		post.strPOITitle = (String) ResHelper.forceCast(map.get("POITitle"));
-		post.address = (String) ResHelper.forceCast(map.get("address"));
-		post.lat = (Double) ResHelper.forceCast(map.get("lat"), 0.0d);
-		post.lon = (Double) ResHelper.forceCast(map.get("lon"), 0.0d);
+		post.strPOITitle = ResHelper.forceCast(map.get("POITitle"));
+		post.address = ResHelper.forceCast(map.get("address"));
+		post.lat = ResHelper.forceCast(map.get("lat"), 0.0d);
+		post.lon = ResHelper.forceCast(map.get("lon"), 0.0d);
 
 		// The quoted earlier post is mapped only in part: author, position, message, creation
 		// time, POI title, address and location. Its ids, avatar and deviceName keep their
@@ -191,10 +191,10 @@ public class UserMapper {
 			post.prePost.position = ((Number) ResHelper.forceCast(prePost.get("position"), 0)).intValue();
 			post.prePost.message = (String) prePost.get("message");
 			post.prePost.createdOn = ((Number) ResHelper.forceCast(prePost.get("createdOn"), 0L)).longValue();
-			post.prePost.strPOITitle = (String) ResHelper.forceCast(prePost.get("POITitle"));
-			post.prePost.address = (String) ResHelper.forceCast(prePost.get("address"));
-			post.prePost.lat = (Double) ResHelper.forceCast(prePost.get("lat"), 0.0d);
-			post.prePost.lon = (Double) ResHelper.forceCast(prePost.get("lon"), 0.0d);
+			post.prePost.strPOITitle = ResHelper.forceCast(prePost.get("POITitle"));
+			post.prePost.address = ResHelper.forceCast(prePost.get("address"));
+			post.prePost.lat = ResHelper.forceCast(prePost.get("lat"), 0.0d);
+			post.prePost.lon = ResHelper.forceCast(prePost.get("lon"), 0.0d);
 		}
 
 		return post;
@@ -205,17 +205,17 @@ public class UserMapper {
 		FavoriteThread fav = new FavoriteThread();
 		fav.lastPost = ((Number) ResHelper.forceCast(map.get("lastPost"), 0L)).longValue();
 		fav.fid = ((Number) ResHelper.forceCast(map.get("fid"), 0L)).longValue();
-		fav.summary = (String) ResHelper.forceCast(map.get("summary"));
+		fav.summary = ResHelper.forceCast(map.get("summary"));
 		fav.favid = ((Number) ResHelper.forceCast(map.get("favid"), 0L)).longValue();
-		fav.forumName = (String) ResHelper.forceCast(map.get("forumName"));
-		fav.subject = (String) ResHelper.forceCast(map.get("subject"));
+		fav.forumName = ResHelper.forceCast(map.get("forumName"));
+		fav.subject = ResHelper.forceCast(map.get("subject"));
 		fav.digest = ((Number) ResHelper.forceCast(map.get("digest"), 0L)).longValue();
 		fav.heats = ((Number) ResHelper.forceCast(map.get("heats"), 0)).intValue();
-		fav.avatar = (String) ResHelper.forceCast(map.get("avatar"));
+		fav.avatar = ResHelper.forceCast(map.get("avatar"));
 		fav.authorId = ((Number) ResHelper.forceCast(map.get("authorId"), 0L)).longValue();
-		fav.id = (String) ResHelper.forceCast(map.get("id"));
+		fav.id = ResHelper.forceCast(map.get("id"));
 		fav.createdOn = ((Number) ResHelper.forceCast(map.get("createdOn"), 0L)).longValue();
-		fav.author = (String) ResHelper.forceCast(map.get("author"));
+		fav.author = ResHelper.forceCast(map.get("author"));
 		fav.views = ((Number) ResHelper.forceCast(map.get("views"), 0L)).longValue();
 		fav.replies = ((Number) ResHelper.forceCast(map.get("replies"), 0L)).longValue();
 		fav.displayOrder = ((Number) ResHelper.forceCast(map.get("displayOrder"), 0)).intValue();
@@ -227,9 +227,9 @@ public class UserMapper {
 		// Images pass through filterImageUrls, so fav.images is always a list, empty when the key
 		// is missing.
 		fav.images = filterImageUrls((ArrayList<String>) map.get("images"));
-		fav.strPOITitle = (String) ResHelper.forceCast(map.get("POITitle"));
-		fav.lat = (Double) ResHelper.forceCast(map.get("lat"), 0.0d);
-		fav.lon = (Double) ResHelper.forceCast(map.get("lon"), 0.0d);
+		fav.strPOITitle = ResHelper.forceCast(map.get("POITitle"));
+		fav.lat = ResHelper.forceCast(map.get("lat"), 0.0d);
+		fav.lon = ResHelper.forceCast(map.get("lon"), 0.0d);
 		return fav;
 	}
 
@@ -238,17 +238,17 @@ public class UserMapper {
 		ForumThread ft = new ForumThread();
 		ft.tid = ((Number) ResHelper.forceCast(m.get("tid"), 0L)).longValue();
 		ft.fid = ((Number) ResHelper.forceCast(m.get("fid"), 0L)).longValue();
-		ft.subject = (String) ResHelper.forceCast(m.get("subject"));
+		ft.subject = ResHelper.forceCast(m.get("subject"));
 		ft.heatLevel = ((Number) ResHelper.forceCast(m.get("heatLevel"), 0)).intValue();
-		ft.forumName = (String) ResHelper.forceCast(m.get("forumName"));
+		ft.forumName = ResHelper.forceCast(m.get("forumName"));
 		ft.displayOrder = ((Number) ResHelper.forceCast(m.get("displayOrder"), 0)).intValue();
 		ft.digest = ((Number) ResHelper.forceCast(m.get("digest"), 0)).intValue();
 		// The key is spelled "highLight" with a capital L; matching it to the field name instead
 		// would lose the value.
 		ft.highlight = ((Number) ResHelper.forceCast(m.get("highLight"), 0)).intValue();
-		ft.deviceName = (String) ResHelper.forceCast(m.get("deviceName"));
+		ft.deviceName = ResHelper.forceCast(m.get("deviceName"));
 		ft.lastPost = ((Number) ResHelper.forceCast(m.get("lastPost"), 0L)).longValue();
-		ft.summary = (String) ResHelper.forceCast(m.get("summary"));
+		ft.summary = ResHelper.forceCast(m.get("summary"));
 		ft.images = filterImageUrls((ArrayList<String>) m.get("images"));
 		ft.message = (String) m.get("message");
 
@@ -267,7 +267,7 @@ public class UserMapper {
 				at.price = ((Number) ResHelper.forceCast(it.get("price"), 0f)).floatValue();
 				at.readPerm = ((Number) ResHelper.forceCast(it.get("readPerm"), 0)).intValue();
 				at.uid = ((Number) ResHelper.forceCast(it.get("uid"), 0L)).longValue();
-				at.url = (String) ResHelper.forceCast(it.get("url"));
+				at.url = ResHelper.forceCast(it.get("url"));
 				at.width = ((Number) ResHelper.forceCast(it.get("width"), 0)).intValue();
 				// The extension comes from fileName, not from url. For example, "Report.PDF" gives
 				// "pdf", and a name without a dot gives null.
@@ -276,9 +276,9 @@ public class UserMapper {
 			}
 		}
 
-		ft.author = (String) ResHelper.forceCast(m.get("author"));
+		ft.author = ResHelper.forceCast(m.get("author"));
 		ft.authorId = ((Number) ResHelper.forceCast(m.get("authorId"), 0L)).longValue();
-		ft.avatar = (String) ResHelper.forceCast(m.get("avatar"));
+		ft.avatar = ResHelper.forceCast(m.get("avatar"));
 		ft.createdOn = ((Number) ResHelper.forceCast(m.get("createdOn"), 0L)).longValue();
 		ft.replies = ((Number) ResHelper.forceCast(m.get("replies"), 0)).intValue();
 		ft.views = ((Number) ResHelper.forceCast(m.get("views"), 0)).intValue();
@@ -286,15 +286,15 @@ public class UserMapper {
 		ft.recommendadd = ((Number) ResHelper.forceCast(m.get("recommend_add"), 0)).intValue();
 		ft.recommendsub = ((Number) ResHelper.forceCast(m.get("recommend_sub"), 0)).intValue();
 		ft.recommends = ((Number) ResHelper.forceCast(m.get("recommends"), 0)).intValue();
-		ft.threadurl = (String) ResHelper.forceCast(m.get("threadurl"));
+		ft.threadurl = ResHelper.forceCast(m.get("threadurl"));
 		ft.follow = ((Boolean) ResHelper.forceCast(m.get("follow"), false)).booleanValue();
 		ft.favid = ((Number) ResHelper.forceCast(m.get("favid"), 0L)).longValue();
-		ft.forumPic = (String) ResHelper.forceCast(m.get("forumPic"));
+		ft.forumPic = ResHelper.forceCast(m.get("forumPic"));
 
-		ft.strPOITitle = (String) ResHelper.forceCast(m.get("POITitle"));
-		ft.address = (String) ResHelper.forceCast(m.get("address"));
-		ft.lat = (Double) ResHelper.forceCast(m.get("lat"), 0.0d);
-		ft.lon = (Double) ResHelper.forceCast(m.get("lon"), 0.0d);
+		ft.strPOITitle = ResHelper.forceCast(m.get("POITitle"));
+		ft.address = ResHelper.forceCast(m.get("address"));
+		ft.lat = ResHelper.forceCast(m.get("lat"), 0.0d);
+		ft.lon = ResHelper.forceCast(m.get("lon"), 0.0d);
 		ft.replyShow = ((Number) ResHelper.forceCast(m.get("replyShow"), 0)).intValue();
 		return ft;
 	}
@@ -375,7 +375,7 @@ public class UserMapper {
 		// when absent.
 		nc.catid = ((Number) ResHelper.forceCast(map.get("catid"), 0L)).longValue();
 		nc.upid = ((Number) ResHelper.forceCast(map.get("upid"), 0L)).longValue();
-		nc.catname = (String) ResHelper.forceCast(map.get("catname"));
+		nc.catname = ResHelper.forceCast(map.get("catname"));
 		nc.articles = ((Number) ResHelper.forceCast(map.get("articles"), 0)).intValue();
 		nc.allowcomment = ((Number) ResHelper.forceCast(map.get("allowcomment"), 0)).intValue();
 		nc.displayorder = ((Number) ResHelper.forceCast(map.get("displayorder"), 0)).intValue();
@@ -403,32 +403,32 @@ public class UserMapper {
 	static NewsArticle parseArticle(Map<String, Object> map) {
 		NewsArticle na = new NewsArticle();
 		na.aid = ((Number) ResHelper.forceCast(map.get("aid"), 0L)).longValue();
-		na.title = (String) ResHelper.forceCast(map.get("title"));
+		na.title = ResHelper.forceCast(map.get("title"));
 		// A trailing "..." is removed once, so "Spring news..." becomes "Spring news", and
 		// "Wait......" becomes "Wait...". Dots elsewhere in the title are left alone.
 		if(!TextUtils.isEmpty(na.title) && na.title.endsWith("...")){
 			na.title = na.title.substring(0, na.title.length() - 3);
 		}
-		na.author = (String) ResHelper.forceCast(map.get("author"));
+		na.author = ResHelper.forceCast(map.get("author"));
 		na.uid = ((Number) ResHelper.forceCast(map.get("uid"), 0L)).longValue();
-		na.username = (String) ResHelper.forceCast(map.get("username"));
-		na.avatar = (String) ResHelper.forceCast(map.get("avatar"));
+		na.username = ResHelper.forceCast(map.get("username"));
+		na.avatar = ResHelper.forceCast(map.get("avatar"));
 		na.dateline = ((Number) ResHelper.forceCast(map.get("dateline"), 0L)).longValue();
 		na.viewnum = ((Number) ResHelper.forceCast(map.get("viewnum"), 0)).intValue();
 		na.commentnum = ((Number) ResHelper.forceCast(map.get("commentnum"), 0)).intValue();
 		na.sharetimes = ((Number) ResHelper.forceCast(map.get("sharetimes"), 0)).intValue();
 		na.favtimes = ((Number) ResHelper.forceCast(map.get("favtimes"), 0)).intValue();
-		na.summary = (String) ResHelper.forceCast(map.get("summary"));
-		na.pic = (String) ResHelper.forceCast(map.get("pic"));
-		na.content = (String) ResHelper.forceCast(map.get("content"));
+		na.summary = ResHelper.forceCast(map.get("summary"));
+		na.pic = ResHelper.forceCast(map.get("pic"));
+		na.content = ResHelper.forceCast(map.get("content"));
 		na.click1 = ((Number) ResHelper.forceCast(map.get("click1"), 0)).intValue();
 		na.click2 = ((Number) ResHelper.forceCast(map.get("click2"), 0)).intValue();
 		na.click3 = ((Number) ResHelper.forceCast(map.get("click3"), 0)).intValue();
 		na.click4 = ((Number) ResHelper.forceCast(map.get("click4"), 0)).intValue();
 		na.click5 = ((Number) ResHelper.forceCast(map.get("click5"), 0)).intValue();
-		na.shareurl = (String) ResHelper.forceCast(map.get("shareurl"));
+		na.shareurl = ResHelper.forceCast(map.get("shareurl"));
 		na.allowcomment = ((Number) ResHelper.forceCast(map.get("allowcomment"), 0)).intValue();
-		na.catname = (String) ResHelper.forceCast(map.get("catname"));
+		na.catname = ResHelper.forceCast(map.get("catname"));
 		
 		// 处理related字段中的文章
 		List<Map<String, Object>> related = (List<Map<String, Object>>) map.get("related");
@@ -439,13 +439,13 @@ public class UserMapper {
 			for (Map<String, Object> ra : related) {
 				NewsRelatedArticle nra = new NewsRelatedArticle();
 				nra.aid = ((Number) ResHelper.forceCast(ra.get("aid"), 0L)).longValue();
-				nra.summary = (String) ResHelper.forceCast(ra.get("summary"));
-				nra.title = (String) ResHelper.forceCast(ra.get("title"));
+				nra.summary = ResHelper.forceCast(ra.get("summary"));
+				nra.title = ResHelper.forceCast(ra.get("title"));
 				// Related titles get the same single trailing "..." trim as the main title.
 				if(!TextUtils.isEmpty(nra.title) && nra.title.endsWith("...")){
 					nra.title = nra.title.substring(0, nra.title.length() - 3);
 				}
-				nra.pic = (String) ResHelper.forceCast(ra.get("pic"));
+				nra.pic = ResHelper.forceCast(ra.get("pic"));
 				nra.displayorder = ((Number) ResHelper.forceCast(ra.get("displayorder"), 0)).intValue();
 				na.related.add(nra);
 			}
@@ -462,13 +462,13 @@ public class UserMapper {
 				naa.aid = ((Number) ResHelper.forceCast(att.get("aid"), 0L)).longValue();
 				naa.attachid = ((Number) ResHelper.forceCast(att.get("attachid"), 0L)).longValue();
 				naa.dateline = ((Number) ResHelper.forceCast(att.get("dateline"), 0L)).longValue();
-				naa.filename = (String) ResHelper.forceCast(att.get("filename"));
-				naa.filetype = (String) ResHelper.forceCast(att.get("filetype"));
+				naa.filename = ResHelper.forceCast(att.get("filename"));
+				naa.filetype = ResHelper.forceCast(att.get("filetype"));
 				naa.filesize = ((Number) ResHelper.forceCast(att.get("filesize"), 0L)).longValue();
 				naa.isimage = ((Number) ResHelper.forceCast(att.get("isimage"), 0)).intValue();
-				naa.attachment = (String) ResHelper.forceCast(att.get("attachment"));
+				naa.attachment = ResHelper.forceCast(att.get("attachment"));
 				naa.remote = ((Number) ResHelper.forceCast(att.get("remote"), 0)).intValue();
-				naa.url = (String) ResHelper.forceCast(att.get("url"));
+				naa.url = ResHelper.forceCast(att.get("url"));
 				naa.thumb = ((Number) ResHelper.forceCast(att.get("thumb"), 0)).intValue();
 				na.attachments.add(naa);
 			}			
@@ -496,20 +496,20 @@ public class UserMapper {
 		NewsArticleComment comment = new NewsArticleComment();
 		comment.cid = ((Number) ResHelper.forceCast(c.get("cid"), 0L)).longValue();
 		comment.id = ((Number) ResHelper.forceCast(c.get("id"), 0L)).longValue();
-		comment.idtype = (String) ResHelper.forceCast(c.get("idtype"));
-		comment.username = (String) ResHelper.forceCast(c.get("username"));
+		comment.idtype = ResHelper.forceCast(c.get("idtype"));
+		comment.username = ResHelper.forceCast(c.get("username"));
 		comment.uid = ((Number) ResHelper.forceCast(c.get("uid"), 0L)).longValue();
 		comment.dateline = ((Number) ResHelper.forceCast(c.get("dateline"), 0L)).longValue();
-		comment.message = (String) ResHelper.forceCast(c.get("message"));
-		comment.postip = (String) ResHelper.forceCast(c.get("postip"));
+		comment.message = ResHelper.forceCast(c.get("message"));
+		comment.postip = ResHelper.forceCast(c.get("postip"));
 		// status falls back to 1, not 0 like the other numeric fields in this class, so a comment
 		// without a status is read with that value.
 		comment.status = ((Number) ResHelper.forceCast(c.get("status"), 1)).intValue();
-		comment.fromType = (String) ResHelper.forceCast(c.get("fromType"));
-		comment.avatar = (String) ResHelper.forceCast(c.get("avatar"));
-		comment.strPOITitle = (String) ResHelper.forceCast(c.get("POITitle"));
-		comment.lat = (Double) ResHelper.forceCast(c.get("lat"), 0.0d);
-		comment.lon = (Double) ResHelper.forceCast(c.get("lon"), 0.0d);
+		comment.fromType = ResHelper.forceCast(c.get("fromType"));
+		comment.avatar = ResHelper.forceCast(c.get("avatar"));
+		comment.strPOITitle = ResHelper.forceCast(c.get("POITitle"));
+		comment.lat = ResHelper.forceCast(c.get("lat"), 0.0d);
+		comment.lon = ResHelper.forceCast(c.get("lon"), 0.0d);
 		return comment;
 	}	
 

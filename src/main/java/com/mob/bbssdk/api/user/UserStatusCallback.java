@@ -38,7 +38,7 @@ class UserStatusCallback extends BaseUserApi.BaseResponseCallback {
 		user.errorCode = status;
 
 		if(status == 605){//返回安全问题列表
-			List<HashMap<String, Object>> res_list = (List<HashMap<String, Object>>)ResHelper.forceCast(res.get("res"));
+			List<HashMap<String, Object>> res_list = ResHelper.forceCast(res.get("res"));
 			if(res_list != null && res_list.size() > 0){
 				user.questionList = new ArrayList<UserQuestion>();
 				for(HashMap<String, Object> map : res_list){
@@ -46,7 +46,7 @@ class UserStatusCallback extends BaseUserApi.BaseResponseCallback {
 					// empty but non-null when the raw list had entries.
 					int questionId = ResHelper.forceCast(map.get("questionId"), -1);
 					if(questionId != -1){
-						String question = (String)ResHelper.forceCast(map.get("question"));
+						String question = ResHelper.forceCast(map.get("question"));
 						UserQuestion userQuestion = new UserQuestion();
 						userQuestion.questionId = questionId;
 						userQuestion.question = question;
@@ -60,7 +60,7 @@ class UserStatusCallback extends BaseUserApi.BaseResponseCallback {
 		}else if(status != 613){
 			Map<String, Object> userMap = (Map<String, Object>) res.get("res");
 			parser.fillUser(user, userMap);
-			String token = (String) ResHelper.forceCast(userMap.get("token"));
+			String token = ResHelper.forceCast(userMap.get("token"));
 			parser.saveAccessToken(token);
 		}
 		if (callback != null) {

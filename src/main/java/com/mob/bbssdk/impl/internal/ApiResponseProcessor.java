@@ -24,8 +24,7 @@ public class ApiResponseProcessor extends BaseRequest {
 
     @Override
     protected boolean handleResult(API api, int which, boolean isAsyncRequest, Object result, HashSet callbacks) throws Throwable {
-        boolean handled = dispatchStatus(api, which, isAsyncRequest, (Map)result, callbacks);
-        return handled;
+        return dispatchStatus(api, which, isAsyncRequest, (Map)result, callbacks);
     }
 
     public ApiResponseProcessor(HttpClient httpClient, ParamCodec codec) {

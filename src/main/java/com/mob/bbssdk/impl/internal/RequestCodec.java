@@ -54,7 +54,7 @@ public class RequestCodec implements ParamCodec {
         String content = new Hashon().fromHashMap(body);
         LoggerHolder.getLogger().d("--->>> request body before encode: " + content);
         byte[] encoded = Data.AES128Encode(ForumKeySecretManager.getForumSecret().substring(0, 16), content);
-        return Base64.encodeToString(encoded, 2);
+        return Base64.encodeToString(encoded, Base64.NO_WRAP);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class RequestCodec implements ParamCodec {
     public String decodeBody(API api, int which, ResponseData resp, Map<String, Object> headers) throws Throwable {
         String ret;
         if (resp.statusCode == 200) {
-            byte[] encoded = Base64.decode(resp.body, 2);
+            byte[] encoded = Base64.decode(resp.body, Base64.NO_WRAP);
             try {
                 ret = Data.AES128Decode(ForumKeySecretManager.getForumSecret().substring(0, 16), encoded);
             } catch (Exception e) {
